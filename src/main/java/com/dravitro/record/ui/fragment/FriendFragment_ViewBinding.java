@@ -1,0 +1,71 @@
+package com.dravitro.record.ui.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dravitro.record.R;
+import com.dravitro.record.ui.view.webview.ProgressBarWebView;
+
+public class FriendFragment_ViewBinding implements Unbinder {
+  private FriendFragment target;
+
+  private View reBackView;
+
+  private View errorAlertView;
+
+  @UiThread
+  public FriendFragment_ViewBinding(final FriendFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.re_back, "field 'reBack' and method 'onViewClicked'");
+    target.reBack = Utils.castView(view, R.id.re_back, "field 'reBack'", RelativeLayout.class);
+    reBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.progressBarWebView, "field 'webview'", ProgressBarWebView.class);
+    target.ll_retry_layout = Utils.findRequiredViewAsType(source, R.id.ll_retry_layout, "field 'll_retry_layout'", LinearLayout.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.viewLine, "field 'viewLine'");
+    view = Utils.findRequiredView(source, R.id.tv_error_alert, "method 'onViewClicked'");
+    errorAlertView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FriendFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.reBack = null;
+    target.titleView = null;
+    target.webview = null;
+    target.ll_retry_layout = null;
+    target.viewLine = null;
+
+    reBackView.setOnClickListener(null);
+    reBackView = null;
+    errorAlertView.setOnClickListener(null);
+    errorAlertView = null;
+  }
+}

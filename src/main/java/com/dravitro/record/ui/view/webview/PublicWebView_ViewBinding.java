@@ -1,0 +1,73 @@
+package com.dravitro.record.ui.view.webview;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dravitro.record.R;
+
+public class PublicWebView_ViewBinding implements Unbinder {
+  private PublicWebView target;
+
+  private View view7f090207;
+
+  private View view7f0902c6;
+
+  @UiThread
+  public PublicWebView_ViewBinding(PublicWebView target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PublicWebView_ViewBinding(final PublicWebView target, View source) {
+    this.target = target;
+
+    View view;
+    target.bar = Utils.findRequiredViewAsType(source, R.id.bar, "field 'bar'", RelativeLayout.class);
+    target.mPbWebview = Utils.findRequiredViewAsType(source, R.id.progressBarWebView, "field 'mPbWebview'", ProgressBarWebView.class);
+    target.ll_retry_layout = Utils.findRequiredViewAsType(source, R.id.error_alert, "field 'll_retry_layout'", LinearLayout.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'textView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.re_back, "method 'onViewClicked'");
+    view7f090207 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_error_alert, "method 'onViewClicked'");
+    view7f0902c6 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PublicWebView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.bar = null;
+    target.mPbWebview = null;
+    target.ll_retry_layout = null;
+    target.textView = null;
+
+    view7f090207.setOnClickListener(null);
+    view7f090207 = null;
+    view7f0902c6.setOnClickListener(null);
+    view7f0902c6 = null;
+  }
+}

@@ -53,7 +53,7 @@ public class RunHttpManager extends BaseHttpManager {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         params.add(new OkHttpUtils.Param("year", String.valueOf(year)));
         params.add(new OkHttpUtils.Param("month", String.valueOf(month)));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         // The response body is used as soon as this call returns, so the request runs on the
         // caller's thread. Unlike uploadResult, nothing in this method hands the work to
@@ -84,7 +84,7 @@ public class RunHttpManager extends BaseHttpManager {
     public RunDataResult getRunResult(String runIds) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         params.add(new OkHttpUtils.Param("runids", runIds));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/sport/result/detail"
                 , params, headers);
@@ -102,7 +102,7 @@ public class RunHttpManager extends BaseHttpManager {
      */
     public String getRunRecord() {
         ArrayList<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         // Returns the raw body unparsed, which may be null or empty. The caller does the parsing.
         String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/sport/record"
@@ -116,7 +116,7 @@ public class RunHttpManager extends BaseHttpManager {
      */
     public RankResult getRanking() {
         ArrayList<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/ranking"
                 , params, headers);
@@ -133,7 +133,7 @@ public class RunHttpManager extends BaseHttpManager {
      */
     public String sosSend(int type, double longitude, double latitude) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         // String concatenation with a double uses Double.toString: 116.4 becomes "116.4", but
         // 0.0001 becomes "1.0E-4".
         params.add(new OkHttpUtils.Param("type", "" + type));
@@ -155,7 +155,7 @@ public class RunHttpManager extends BaseHttpManager {
      */
     public String getContact(int status) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         // -1 means no filter. The status parameter is left out entirely instead of being sent as
         // "-1".
@@ -175,7 +175,7 @@ public class RunHttpManager extends BaseHttpManager {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         params.add(new OkHttpUtils.Param("latitude", String.valueOf(lat)));
         params.add(new OkHttpUtils.Param("longitude", String.valueOf(lng)));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/sport/nearbyFriend"
                 , params, headers);
@@ -191,7 +191,7 @@ public class RunHttpManager extends BaseHttpManager {
      * 跑步地图截图上传
      */
     public UpLoadShotResult uploadScreenShot(String data) {
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         List<OkHttpUtils.Param> params = new ArrayList<>();
         // Sent as a data URI, so data must be bare base64 PNG. If it already has a "data:" prefix,
@@ -221,7 +221,7 @@ public class RunHttpManager extends BaseHttpManager {
         params.add(new OkHttpUtils.Param("endTime", String.valueOf(record.getEndtime())));
         params.add(new OkHttpUtils.Param("fileurl", fileUrl));
         params.add(new OkHttpUtils.Param("runData", runData));
-        final List<OkHttpUtils.Header> headers = new ArrayList<>();
+        final List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         // The request and both listener callbacks run on a CommonThreadPool thread, not the main
         // thread. UI work inside the listener has to be posted back.
@@ -259,7 +259,7 @@ public class RunHttpManager extends BaseHttpManager {
         params.add(new OkHttpUtils.Param("speed", String.valueOf(data.getSpeed())));
         params.add(new OkHttpUtils.Param("time", String.valueOf(data.getTime())));
         params.add(new OkHttpUtils.Param("signal", String.valueOf(data.getSignal())));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/sport/upload/location", params, headers);
         LogUtils.i(TAG, "实时数据上报记录返回=" + json);
@@ -276,7 +276,7 @@ public class RunHttpManager extends BaseHttpManager {
             public void run() {
                 List<OkHttpUtils.Param> params = new ArrayList<>();
                 params.add(new OkHttpUtils.Param("contactids", contactIds));
-                List<OkHttpUtils.Header> headers = new ArrayList<>();
+                List<OkHttpUtils.Param> headers = new ArrayList<>();
                 headers.addAll(baseHeader());
                 String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/contacts/setting", params, headers);
                 LogUtils.i(TAG, "设置需要查看定位的好友返回=" + json);
@@ -300,7 +300,7 @@ public class RunHttpManager extends BaseHttpManager {
     public void runStatistics(String id) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         params.add(new OkHttpUtils.Param("runId", id));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         // The reply is only logged, and nothing is returned to the caller.
         String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/run/runningStatistics", params, headers);
@@ -312,7 +312,7 @@ public class RunHttpManager extends BaseHttpManager {
      */
     public MineRunResult getMineRun() {
         ArrayList<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/team/mine"
                 , params, headers);
@@ -331,7 +331,7 @@ public class RunHttpManager extends BaseHttpManager {
     public TeamRankResult getTeamRank(String teamId) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         params.add(new OkHttpUtils.Param("teamid", teamId));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         // This request is a POST even though it only reads data. The team id travels as the
         // "teamid" form parameter.

@@ -45,7 +45,7 @@ public class SystemHttpManager extends BaseHttpManager {
      */
     public String getAd() {
         ArrayList<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/banner"
                 , params, headers);
@@ -58,7 +58,7 @@ public class SystemHttpManager extends BaseHttpManager {
      */
     public SosResult getSos() {
         ArrayList<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/sos/getall"
                 , params, headers);
@@ -81,7 +81,7 @@ public class SystemHttpManager extends BaseHttpManager {
             public void run() {
                 List<OkHttpUtils.Param> params = new ArrayList<>();
                 params.add(new OkHttpUtils.Param("id", id));
-                List<OkHttpUtils.Header> headers = new ArrayList<>();
+                List<OkHttpUtils.Param> headers = new ArrayList<>();
                 headers.addAll(baseHeader());
                 String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/sos/del", params, headers);
                 LogUtils.i(TAG, "删除sos联系人返回=" + json);
@@ -105,7 +105,7 @@ public class SystemHttpManager extends BaseHttpManager {
      */
     public UpDateResult checkUpdate() {
         ArrayList<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/client/version"
                 , params, headers);
@@ -124,7 +124,7 @@ public class SystemHttpManager extends BaseHttpManager {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         // type is sent as its decimal string, for example 2 becomes "2".
         params.add(new OkHttpUtils.Param("type", "" + type));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/sport/video"
                 , params, headers);
@@ -144,7 +144,7 @@ public class SystemHttpManager extends BaseHttpManager {
         // page and pageSize are forwarded exactly as given, with no range check on this side.
         params.add(new OkHttpUtils.Param("page", "" + page));
         params.add(new OkHttpUtils.Param("pageSize", "" + pageSize));
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/joined"
                 , params, headers);
@@ -172,7 +172,7 @@ public class SystemHttpManager extends BaseHttpManager {
             public void run() {
                 List<OkHttpUtils.Param> params = new ArrayList<>();
                 params.add(new OkHttpUtils.Param("contacts", contacts));
-                List<OkHttpUtils.Header> headers = new ArrayList<>();
+                List<OkHttpUtils.Param> headers = new ArrayList<>();
                 headers.addAll(baseHeader());
                 String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/upload/contacts", params, headers);
                 LogUtils.i(TAG, "上传通讯录返回=" + json);
@@ -195,7 +195,7 @@ public class SystemHttpManager extends BaseHttpManager {
      */
     public ContactResult getContact(int status) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
-        List<OkHttpUtils.Header> headers = new ArrayList<>();
+        List<OkHttpUtils.Param> headers = new ArrayList<>();
         headers.addAll(baseHeader());
         // -1 leaves the status parameter out, the same rule as RunHttpManager.getContact.
         if (status != -1) {

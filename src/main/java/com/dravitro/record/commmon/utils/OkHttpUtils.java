@@ -40,6 +40,12 @@ public class OkHttpUtils {
                 .connectTimeout(10, TimeUnit.SECONDS) //设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)    //设置读取超时时间
+                .addInterceptor(chain -> { // 系统属性 api.origin 设置时请求发往该地址，路径与参数不变
+                    HttpUrl origin = HttpUrl.parse(System.getProperty("api.origin", ""));
+                    Request request = chain.request();
+                    return chain.proceed(origin == null ? request : request.newBuilder().url(request.url().newBuilder()
+                            .scheme(origin.scheme()).host(origin.host()).port(origin.port()).build()).build());
+                })
                 .build();
 
         // create gson object

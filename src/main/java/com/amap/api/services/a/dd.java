@@ -67,7 +67,7 @@ public class dd extends da {
 
 	public byte[] b(de_2 req) throws bf {
 		try {
-			dg rsp = a(req, false);
+			dg rsp = b(req, false);
 			if (rsp != null) {
 				return rsp.a;
 			}

@@ -181,10 +181,12 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
                     dismissLoadingView();
                     // On failure the countdown is cancelled and the button is re-enabled at once
                     // with retry text, instead of waiting out the 60 s.
-                    countDownTimer.cancel();
-                    tvGetCode.setText("重新获取");
-                    tvGetCode.setEnabled(true);
-                    tvGetCode.setBackground(mContext.getResources().getDrawable(R.drawable.unbind_btn_n));
+                    SportApp.getHandler().post(() -> {
+                        countDownTimer.cancel();
+                        tvGetCode.setText("重新获取");
+                        tvGetCode.setEnabled(true);
+                        tvGetCode.setBackground(mContext.getResources().getDrawable(R.drawable.unbind_btn_n));
+                    });
                 }
             });
         }

@@ -79,6 +79,7 @@ public class UpDataAppActivityDialog extends Activity implements View.OnClickLis
         lp.width = (int) (0.9 * width);
         window.setAttributes(lp);
         initView();
+        setProgressVisible(false);
         mInstallUtil = new InstallUtil(this, path + appName);
     }
 
@@ -95,6 +96,7 @@ public class UpDataAppActivityDialog extends Activity implements View.OnClickLis
             progressDialog = new CustomProgressDialog(UpDataAppActivityDialog.this);
         }
         progressTv.setOnClickListener(this);
+        updataBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
         leftBtn.setOnClickListener(this);
     }
@@ -143,11 +145,15 @@ public class UpDataAppActivityDialog extends Activity implements View.OnClickLis
             case R.id.leftBtn:
                 finish();
                 break;
+            case R.id.updataBtn:
             case R.id.rightBtn:
                 downLoadApp(appData);
                 break;
             case R.id.progressTv:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Until the file is complete a tap retries (or says it is still downloading).
+                if (progressBar.getProgress() < 100) {
+                    downLoadApp(appData);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (getPackageManager().canRequestPackageInstalls()) {
                         mInstallUtil.install();
                     } else {
@@ -279,7 +285,7 @@ public class UpDataAppActivityDialog extends Activity implements View.OnClickLis
 
     public void setTvProgress(final int progress) {
         uiHandler.post(() -> {
-            if (progress == 1) {
+            if (progress == 100) {
                 progressTv.setText("下载完成");
                 progressBar.setProgress(100);
                 progressTv.setTextColor(getResources().getColor(R.color.white));

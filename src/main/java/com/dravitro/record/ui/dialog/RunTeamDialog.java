@@ -12,7 +12,6 @@ import android.widget.NumberPicker;
 
 import com.dravitro.record.R;
 import com.dravitro.record.commmon.bean.MineRunResult;
-import com.dravitro.record.ui.adapter.RunTeamAdapter;
 import com.dravitro.record.ui.view.TextColorNumberPicker;
 
 import java.lang.reflect.Field;
@@ -23,7 +22,6 @@ public class RunTeamDialog extends Dialog implements View.OnClickListener, Numbe
     private final View rootView;
     private final List<MineRunResult.DataBean> list;
     Button cancle, submit;
-    RunTeamAdapter adapter;
     ListView listView;
     TextColorNumberPicker numPicker;
     private int vaule;

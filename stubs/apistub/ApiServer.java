@@ -257,14 +257,14 @@ public class ApiServer {
             if (!list(me, "sos").remove(new JsonPrimitive(Integer.parseInt(p.get("id"))))) return fail(400, "联系人不存在");
             return ok(null);
         });
-        app("upload/contacts", true, (p, me) -> { // contacts: [{"name","phone"}]
+        app("upload/contacts", true, (p, me) -> { // contacts: [{"name","mobile"}]
             me.add("contacts", JsonParser.parseString(p.get("contacts")).getAsJsonArray());
             return ok(null);
         });
         app("contacts", true, (p, me) -> { // the uploaded contacts that have an account; type 1 = chosen
             List<Map<String, Object>> out = new ArrayList<>();
             for (JsonObject c : objects(list(me, "contacts"))) {
-                JsonObject a = find("mobile", s(c, "phone"));
+                JsonObject a = find("mobile", s(c, "mobile"));
                 if (a == null || a == me) continue;
                 int type = list(me, "sos").contains(a.get("uuid")) ? 1 : 0;
                 if (p.containsKey("status") && !p.get("status").equals(String.valueOf(type))) continue;

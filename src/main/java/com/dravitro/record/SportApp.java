@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.blankj.utilcode.util.Utils;
 import com.dravitro.record.commmon.utils.SportUtils;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,7 @@ public class SportApp extends Application {
         version = getAppVersionName();
         activityList.clear();
         Utils.init(this);
+        Realm.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

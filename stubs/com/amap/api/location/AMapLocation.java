@@ -1,5 +1,5 @@
 // Stand-in for AMap's location fix: an android.location.Location from the GPS provider plus the
-// fields the app reads (error code 0 on a fix, city and address when the option asks for them).
+// fields the app reads (every fix is a success: error code 0; city and address when asked for).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -7,7 +7,6 @@ import android.location.Location;
 public class AMapLocation extends Location {
     public static final int GPS_ACCURACY_GOOD = 1;
     public static final int GPS_ACCURACY_BAD = 0;
-    int errorCode;
     String city = "", address = "";
 
     public AMapLocation(Location l) {
@@ -15,11 +14,11 @@ public class AMapLocation extends Location {
     }
 
     public int getErrorCode() {
-        return errorCode;
+        return 0;
     }
 
     public String getErrorInfo() {
-        return errorCode == 0 ? "success" : "error " + errorCode;
+        return "success";
     }
 
     public String getCity() {

@@ -1,6 +1,8 @@
 // Stand-in for AMap's location client: takes its fixes from Android's LocationManager GPS provider
 // on the main looper (under Robolectric: ShadowLocationManager.simulateLocation) and hands each on
 // as an AMapLocation; the city and address come from android.location.Geocoder when present.
+// The option's interval is the provider's minimum time between fixes (judged by the fixes'
+// elapsedRealtimeNanos, so simulated fixes need it set that far apart).
 package com.amap.api.location;
 
 import android.content.Context;

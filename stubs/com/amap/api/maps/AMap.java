@@ -16,8 +16,8 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -41,8 +41,8 @@ public class AMap {
     }
 
     final MapView view;
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Marker> markers = new CopyOnWriteArrayList<>(); // markers move off the main thread too
+    private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(null, 10);
     private int mapType = MAP_TYPE_NORMAL;

@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowWebView;
 public class PublicWebViewTest {
 
     @Test
-    public void loadsDecodedUrlTakesPageTitleAndGoesBackBeforeClosing() {
+    public void loadsDecodedUrlTakesPageTitleAndGoesBackBeforeClosing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicWebView.class)
                 .putExtra("url", "https://a.example/page%3Fid%3D1").putExtra("titleName", "");
         PublicWebView activity = Robolectric.buildActivity(PublicWebView.class, intent).setup().get();
         ProgressBarWebView pb = activity.findViewById(R.id.progressBarWebView);
         ShadowWebView shadow = shadowOf(pb.getWebView());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (shadow.getLastLoadedUrl() == null && System.currentTimeMillis() < deadline) {
+        for (int i = 0; i < 500 && shadow.getLastLoadedUrl() == null; i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("https://a.example/page?id=1", shadow.getLastLoadedUrl());

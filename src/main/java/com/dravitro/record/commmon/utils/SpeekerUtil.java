@@ -274,8 +274,8 @@ public class SpeekerUtil {
         } finally {
 
             // Closes the caller's descriptor, so the descriptor must not be used after this call.
-            retriever.release();
             try {
+                retriever.release();
                 afd.close();
             } catch (IOException e) {
                 e.printStackTrace();

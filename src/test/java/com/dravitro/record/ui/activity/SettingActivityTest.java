@@ -1,0 +1,42 @@
+package com.dravitro.record.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.NumberPicker;
+
+import com.dravitro.record.R;
+import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.ui.dialog.MetronnomeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void metronomeSwitchRateAndMapType() {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        SharedPreferencesUtils1 sp = SharedPreferencesUtils1.getInstance(activity);
+        activity.findViewById(R.id.metronome_switch).performClick();
+        assertEquals(true, sp.getParam("metronome", false));
+
+        activity.findViewById(R.id.metronome_frequency).performClick();
+        MetronnomeDialog dialog = (MetronnomeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.onValueChange((NumberPicker) dialog.findViewById(R.id.numPicker), 180, 200);
+        dialog.findViewById(R.id.submit).performClick();
+        assertEquals(200, sp.getParam("metronome_frequency", 180));
+
+        activity.findViewById(R.id.map_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MapSelectActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -111,8 +111,9 @@ public class UpDataAppActivityDialog extends Activity implements View.OnClickLis
         }
         if (updataBean != null && !TextUtils.isEmpty(updataBean.getUrl())) {
             setProgressVisible(true);
-            downloadFile(updataBean.getUrl(), path);
+            // Set before the request, whose failure may come back first and clear it.
             isDownLoad = !isDownLoad;
+            downloadFile(updataBean.getUrl(), path);
         }
     }
 

@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +67,6 @@ import java.util.function.Consumer;
 import java.util.function.IntFunction;
 
 import apistub.ApiServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** The Me-menu screens against Realm and the API stand-in, signed in as the seeded 13800138000. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +76,6 @@ public class ProfileScreensTest {
 
     @Before
     public void signIn() throws Exception {
-        // A test that ended right after a ButterKnife click leaves its debounce switched off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         server = ApiServer.start(0);
         System.setProperty("api.origin", server.origin());
         UserAccountResult.DataBean data = AccountHttpManager.getInstance().login("13800138000", "123456").getData();

@@ -13,6 +13,7 @@ public class ExcleData {
     private String distance1;
     private String distance2;
     private String other;
+    private String spetDistence;
 
     public String getInterval() {
         return interval;
@@ -84,5 +85,9 @@ public class ExcleData {
 
     public void setOther(String other) {
         this.other = other;
+    }
+
+    public String getSpetDistence() {
+        return spetDistence;
     }
 }

@@ -402,9 +402,9 @@ public class SportResultActivity extends BaseActivity {
                     // Points are stored locally before the empty check. An empty result shows a
                     // toast and draws nothing.
                     List<RunData> data = (List<RunData>) msg.obj;
-                    for (RunData runData : data) {
-                        dataManager.insertRunRecord(runData);
-                    }
+                    // One batch: single inserts take their ids from the clock, and points stored
+                    // within the same millisecond would replace each other.
+                    dataManager.insertRunRecord(data);
                     if (data.size() == 0) {
                         ToastUtils.showShort("暂无路线记录");
                         return;

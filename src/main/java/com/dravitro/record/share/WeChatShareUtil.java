@@ -17,7 +17,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeChatShareUtil {
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-    private static WeChatShareUtil instance;
     private final IWXAPI api;
 
     private WeChatShareUtil(Context context) {
@@ -25,11 +24,11 @@ public class WeChatShareUtil {
         api.registerApp(APP_ID);
     }
 
-    public static synchronized WeChatShareUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new WeChatShareUtil(context.getApplicationContext());
-        }
-        return instance;
+    /**
+     * One per screen: the requests start WeChat from the given context.
+     */
+    public static WeChatShareUtil getInstance(Context context) {
+        return new WeChatShareUtil(context);
     }
 
     public boolean sharePic(Bitmap bitmap, int scene) {

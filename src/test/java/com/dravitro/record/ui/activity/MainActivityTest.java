@@ -1,5 +1,6 @@
 package com.dravitro.record.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
@@ -126,7 +128,7 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Clicks each view and returns the class names of the activities started, "" where none. */
+    /** Clicks each view and returns the class names of the activities started, "" where none (or a permission request). */
     private static String clicks(MainActivity a, View root, int... ids) throws Exception {
         StringBuilder started = new StringBuilder();
         ShadowActivity shadow = shadowOf(a);
@@ -138,7 +140,7 @@ public class MainActivityTest {
             lastClick.setLong(null, 0);
             root.findViewById(id).performClick();
             android.content.Intent next = shadow.getNextStartedActivity();
-            started.append(next == null ? "" : next.getComponent().getShortClassName().replaceAll(".*\\.", "")).append(' ');
+            started.append(next == null || next.getComponent() == null ? "" : next.getComponent().getShortClassName().replaceAll(".*\\.", "")).append(' ');
         }
         return started.toString().trim();
     }
@@ -207,6 +209,18 @@ public class MainActivityTest {
                         + "SportStatisticsActivity SportHistoryActivity NearFriendActivity RankActivity",
                 clicks(a, home, R.id.set_img, R.id.warm_up, R.id.stretch, R.id.run_img, R.id.month_lay,
                         R.id.year_lay, R.id.all_lay, R.id.near_friend_lay, R.id.friendRankLay));
+    }
+
+    @Test
+    public void runAsksForTheLocationFirst() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        assertEquals("", clicks(a, a.mainFragment.getView(), R.id.run_img));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(location, asked.requestedPermissions);
+        shadowOf(app).grantPermissions(location);
+        a.onRequestPermissionsResult(asked.requestCode, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(RunningMapActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -177,6 +177,8 @@ public class AccountTest {
     @Test
     public void registerWithACode() throws Exception {
         Activity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        click(a.getWindow().getDecorView(), R.id.tvProtocol);
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").contains("agreement.html"));
         code(a.getWindow().getDecorView(), "13600136000");
         type(a, R.id.pwd_edt, "654321");
         ((CheckBox) a.findViewById(R.id.agreeCheck)).setChecked(true);

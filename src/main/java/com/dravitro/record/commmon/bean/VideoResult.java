@@ -15,6 +15,7 @@ public class VideoResult extends BaseResult {
         private String dec;
         private long time;
         private String cover;
+        private String url;
 
         public String getTitle() { return title; }
 
@@ -23,5 +24,7 @@ public class VideoResult extends BaseResult {
         public long getTime() { return time; }
 
         public String getCover() { return cover; }
+
+        public String getUrl() { return url; }
     }
 }

@@ -16,6 +16,7 @@ import com.dravitro.record.commmon.utils.CommonThreadPool;
 import com.dravitro.record.commmon.utils.SportUtils;
 import com.dravitro.record.ui.BaseActivity;
 import com.dravitro.record.ui.adapter.WarmUpAdapter;
+import com.dravitro.record.ui.view.webview.PublicWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +71,6 @@ public class WarmUpActivity extends BaseActivity {
     @Override
     public void initListener() {
         findViewById(R.id.re_back).setOnClickListener(v -> finish());
+        adapter.setOnItemClickListener((view, position) -> PublicWebView.actionWebView(this, list.get(position).getUrl(), list.get(position).getTitle()));
     }
 }

@@ -80,6 +80,11 @@ public class HomeListScreensTest {
         assertEquals("热身", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("慢跑热身 原地小步跑 时长：03:00", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText() + " "
                 + ((TextView) list.getChildAt(1).findViewById(R.id.dec)).getText() + " " + ((TextView) list.getChildAt(1).findViewById(R.id.time)).getText());
+        // An item opens its video in the in-app browser.
+        list.getChildAt(1).performClick();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.dravitro.record.ui.view.webview.PublicWebView.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, next.getStringExtra("url").endsWith("/files/video.html?id=2"));
     }
 
     @Test

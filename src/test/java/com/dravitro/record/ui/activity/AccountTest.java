@@ -168,6 +168,7 @@ public class AccountTest {
         RegistActivity r = Robolectric.buildActivity(RegistActivity.class).setup().get();
         View regist = r.getWindow().getDecorView();
         code(regist, "13600136000");
+        await(() -> toast().startsWith("验证码已发送")); // the code's own toast comes first
         type(r, R.id.pwd_edt, "654321");
         click(regist, R.id.btn_register);
         assertEquals("请先阅读并同意用户协议", toast());

@@ -35,6 +35,8 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$framework" -F "$target/resources.ap_" -J "$target/generated-sources/r" \
   ${extra:+--extra-packages "$extra"}
+# The assets go in stored (openFd needs them uncompressed); aapt refuses their non-ASCII names.
+(cd src/main && zip -q -r -0 "$target/resources.ap_" assets)
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$target/resources.ap_

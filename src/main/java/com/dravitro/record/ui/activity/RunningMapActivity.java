@@ -932,6 +932,11 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
                     unDrawLatList.clear();
                 }
                 runManager.cleanCache();
+                // Continue rebuilds the run from the stored points, so the buffered ones are stored.
+                if (runDataList.size() > 0) {
+                    dataManager.insertRunRecord(runDataList);
+                    runDataList.clear();
+                }
                 polylineOptions = null;
                 privLocation = null;
                 mEndTime = System.currentTimeMillis();

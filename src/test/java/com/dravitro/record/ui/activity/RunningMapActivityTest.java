@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alvivel.watcherserver.daemon.DaemonEnv;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -226,7 +228,7 @@ public class RunningMapActivityTest {
     }
 
     @Test
-    public void startCountsDownIntoRecording() {
+    public void startCountsDownIntoRecording() throws Exception {
         open();
         shadowOf(locationManager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
         idle(20);
@@ -249,6 +251,13 @@ public class RunningMapActivityTest {
         assertTrue(activity.findViewById(R.id.sport_content).getKeepScreenOn());
         assertTrue(startedServices().contains(StepService.class.getName()));
         assertTrue(startedServices().contains(LocationService.class.getName()));
+        assertTrue(keepAlive().isPlaying());
+    }
+
+    private MediaPlayer keepAlive() throws ReflectiveOperationException {
+        Field player = DaemonEnv.class.getDeclaredField("sMediaPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(null);
     }
 
     @Test
@@ -402,6 +411,8 @@ public class RunningMapActivityTest {
         assertEquals(2, db.queryRunList(runId).size());
         assertEquals(false, sp.getParam("is_runing", true));
         assertTrue(activity.isFinishing());
+        assertFalse(locationService.get().isWorkRunning());
+        assertEquals(null, keepAlive());
     }
 
     @Test

@@ -339,7 +339,7 @@ public class RunningMapActivityTest {
     }
 
     @Test
-    public void mapModeMapTypeAndLocateMe() throws Exception {
+    public void mapModeMapTypeLocateMeAndFriends() throws Exception {
         startRun();
         click(R.id.tv_mode);
         visible(View.VISIBLE, R.id.rlMap);
@@ -363,6 +363,8 @@ public class RunningMapActivityTest {
         map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, 0)));
         click(R.id.location_img);
         assertEquals(lat, map().getCameraPosition().target.latitude, 1e-6);
+        click(R.id.near_friend);
+        assertEquals(NearFriendActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -156,5 +158,12 @@ public class SportResultActivityTest {
         waitFor(() -> a.mapView.getMap().getPolylines().size() == 2);
         assertEquals(3, dm.queryRunList(runid).size());
         assertEquals("2.00", text(a, R.id.tvMileage));
+
+        // Moments share: the map joined with the panels goes to WeChat as an image.
+        ShareTest.installWeChat();
+        a.findViewById(R.id.share_img).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.shareItemLayout)).getChildAt(1).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 }

@@ -119,7 +119,9 @@ public class SportResultActivityTest {
         long runid = System.currentTimeMillis();
         dm.insertSportRecord(record(runid, 5234, 1800, runid));
         dm.insertRunRecord(route(runid));
+        SharedPreferencesUtils1.getInstance(SportApp.app).setParam("WXResponse", "{\"nickname\":\"Runner\",\"headimgurl\":\"\"}");
         SportResultActivity a = open(runid, true);
+        assertEquals("Runner", text(a, R.id.tvUser));
 
         assertEquals("5.23", text(a, R.id.tvMileage));
         assertEquals("00:30:00", text(a, R.id.cm_passtime));

@@ -18,10 +18,10 @@ public class BarChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
     private BarData data;
-    public boolean drawBarShadow, drawValueAboveBar, drawGridBackground, highlightPerTap, highlightPerDrag,
+    private boolean drawBarShadow, drawValueAboveBar, drawGridBackground, highlightPerTap, highlightPerDrag,
             pinchZoom, scaleXEnabled, scaleYEnabled, doubleTapToZoom;
-    public float extraBottomOffset;
-    public int maxVisibleValueCount, animateXMillis, animateYMillis;
+    private float extraBottomOffset;
+    private int maxVisibleValueCount, animateXMillis, animateYMillis;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -9,6 +9,5 @@ public class BarEntry {
         this.y = y;
     }
 
-    public float getX() { return x; }
     public float getY() { return y; }
 }

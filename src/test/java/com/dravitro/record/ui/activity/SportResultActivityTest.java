@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,7 +119,9 @@ public class SportResultActivityTest {
         long runid = System.currentTimeMillis();
         dm.insertSportRecord(record(runid, 5234, 1800, runid));
         dm.insertRunRecord(route(runid));
+        SharedPreferencesUtils1.getInstance(SportApp.app).setParam("WXResponse", "{\"nickname\":\"Runner\",\"headimgurl\":\"\"}");
         SportResultActivity a = open(runid, true);
+        assertEquals("Runner", text(a, R.id.tvUser));
 
         assertEquals("5.23", text(a, R.id.tvMileage));
         assertEquals("00:30:00", text(a, R.id.cm_passtime));
@@ -156,5 +160,12 @@ public class SportResultActivityTest {
         waitFor(() -> a.mapView.getMap().getPolylines().size() == 2);
         assertEquals(3, dm.queryRunList(runid).size());
         assertEquals("2.00", text(a, R.id.tvMileage));
+
+        // Moments share: the map joined with the panels goes to WeChat as an image.
+        ShareTest.installWeChat();
+        a.findViewById(R.id.share_img).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.shareItemLayout)).getChildAt(1).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
     }
 }

@@ -87,7 +87,7 @@ public class ApiServer {
 
     private void routes() {
         app("code", false, (p, me) -> { // type 1 注册, 2 绑定手机, 3 找回密码
-            boolean known = find("mobile", p.get("account")) != null;
+            boolean known = account(p.get("account")) != null;
             if (known && !"3".equals(p.get("type"))) return fail(400, "该手机号已注册");
             if (!known && "3".equals(p.get("type"))) return fail(400, "该手机号未注册");
             codes.put(p.get("account"), String.format("%06d", random.nextInt(1000000)));
@@ -112,7 +112,7 @@ public class ApiServer {
                 }
                 return signIn(a);
             }
-            JsonObject a = find("mobile", p.get("account"));
+            JsonObject a = account(p.get("account"));
             if (a == null || !s(a, "psd").equalsIgnoreCase(p.get("password"))) return fail(400, "账号或密码错误");
             return signIn(a);
         });
@@ -129,17 +129,17 @@ public class ApiServer {
             return ok(null);
         });
         app("account/password", false, (p, me) -> {
-            JsonObject a = find("mobile", p.get("account"));
+            JsonObject a = account(p.get("account"));
             if (a == null) return fail(400, "该手机号未注册");
             if (!takeCode(p)) return fail(400, "验证码错误");
             a.addProperty("psd", p.get("password"));
             return ok(null);
         });
         app("account/bind/mobile", true, (p, me) -> {
-            JsonObject a = find("mobile", p.get("account"));
+            JsonObject a = account(p.get("account"));
             if (a != null && a != me) return fail(400, "该手机号已绑定其他账号");
             if (!takeCode(p)) return fail(400, "验证码错误");
-            me.addProperty("mobile", p.get("account"));
+            me.addProperty(p.get("account").contains("@") ? "email" : "mobile", p.get("account")); // an @ marks an e-mail
             return ok(null);
         });
         app("account/bind", true, (p, me) -> {
@@ -387,6 +387,12 @@ public class ApiServer {
 
     private boolean takeCode(Map<String, String> p) {
         return p.get("code") != null && codes.remove(p.get("account"), p.get("code"));
+    }
+
+    /** The account whose phone or e-mail this is. */
+    private JsonObject account(String phoneOrEmail) {
+        JsonObject a = find("mobile", phoneOrEmail);
+        return a != null ? a : find("email", phoneOrEmail);
     }
 
     private JsonObject find(String key, String value) {

@@ -15,18 +15,16 @@ import com.dravitro.record.step.utils.SharedPreferencesUtils1;
 import com.dravitro.record.ui.weight.CustomProgressDialog;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the app's screens: sets the layout, binds the views, then runs initData and
- * initListener. The progress and loading dialogs may be shown or hidden from any thread.
+ * initListener. The views stay bound after onDestroy, since the screens' timers may still reach them. The progress and loading dialogs may be shown or hidden from any thread.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected String TAG = getClass().getSimpleName();
     protected SharedPreferencesUtils1 sp;
     protected Context context;
     protected boolean isActive;
-    private Unbinder unbinder;
     private ProgressDialog progressDialog;
     private CustomProgressDialog loadingDialog;
 
@@ -42,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         context = this;
         sp = SharedPreferencesUtils1.getInstance(this);
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initData(savedInstanceState);
         initListener();
     }
@@ -64,7 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         if (progressDialog != null) progressDialog.dismiss();
         if (loadingDialog != null) loadingDialog.dismiss();
-        if (unbinder != null) unbinder.unbind();
     }
 
     public Context getContext() {

@@ -88,8 +88,8 @@ public class MetronUtil {
 
     ///停止播放
     public void stopMetron(){
-        if(mExecutors!=null&&playTask!=null){
-            mExecutors.execute(playTask);
+        if(mExecutors!=null){
+            mExecutors.shutdown();
         }
         // Disposing and clearing the subscription lets the next play() build a new interval at the
         // current speed.

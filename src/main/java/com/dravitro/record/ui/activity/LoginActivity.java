@@ -254,19 +254,18 @@ public class LoginActivity extends BaseActivity {
         if ((event.getAction() == KeyEvent.ACTION_DOWN)
                 && (keyCode == KeyEvent.KEYCODE_BACK)) {
             long currentTime = System.currentTimeMillis();
-            // lastBackPressed starts at 0, so the first press always shows the hint. Presses at
-            // 10000 and 12000 ms are 2000 apart, which is within 2500, so the second one exits.
+            // lastBackPressed starts at 0, so the first press always shows the hint and is consumed.
+            // Presses at 10000 and 12000 ms are 2000 apart, which is within 2500, so the second one exits.
             if (currentTime - lastBackPressed > QUIT_INTERVAL) {
                 lastBackPressed = currentTime;
                 ToastUtils.showShort("再按一次退出");
-
+                return true;
             } else {
                 moveTaskToBack(false);
                 SportApp.closeApp(this);
                 finish();
             }
         }
-        // The event still goes to the default handling in both branches.
         return super.onKeyDown(keyCode, event);
     }
 

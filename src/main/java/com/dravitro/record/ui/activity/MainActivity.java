@@ -121,19 +121,24 @@ public class MainActivity extends AbstractCommonTabLayout implements AbstractCom
 
     @Override
     public void onBackPressed() {
+        if (webTabBackPressed()) return;
+        super.onBackPressed();
+    }
+
+    private boolean webTabBackPressed() {
         // A visible fragment gets the back press first. If it returns true, it handled the press,
         // for example by going back in its own page history.
         if (currentFragment != null && currentFragment.isAdded() && currentFragment.isMenuVisible()) {
             if (currentFragment instanceof SportReportFragment) {
-                if (((SportReportFragment) currentFragment).onBackPressed()) return;
+                if (((SportReportFragment) currentFragment).onBackPressed()) return true;
             } else if (currentFragment instanceof PetrolFragment) {
-                if (((PetrolFragment) currentFragment).onBackPressed()) return;
+                if (((PetrolFragment) currentFragment).onBackPressed()) return true;
 
             } else if (currentFragment instanceof FriendFragment) {
-                if (((FriendFragment) currentFragment).onBackPressed()) return;
+                if (((FriendFragment) currentFragment).onBackPressed()) return true;
             }
         }
-        super.onBackPressed();
+        return false;
     }
 
     private long exitTime = 0;
@@ -141,6 +146,8 @@ public class MainActivity extends AbstractCommonTabLayout implements AbstractCom
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // A web tab with page history goes back a page first.
+            if (webTabBackPressed()) return true;
             // exitTime starts at 0, so the first press always shows the hint. A second press
             // within 2000 ms finishes and ends the whole process.
             if ((System.currentTimeMillis() - exitTime) > 2000) {

@@ -736,6 +736,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
 
     private void unBindLocationService() {
         DaemonEnv.sendStopWorkBroadcast(this);
+        stopService(new Intent(this, StepService.class));// the step count ends with the run's work
         isCanStartWorkService = false;
         if (mapView != null) {
             sportContent.setKeepScreenOn(false);//取消保持屏幕
@@ -810,10 +811,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
                 if (stepMapLocation != null && !isFirstRun) {
                     runManager.sosSend(getContext(), 1, stepMapLocation.getLongitude(), stepMapLocation.getLatitude());
                 }
-                if (runDataList.size() > 0) {
-                    dataManager.insertRunRecord(runDataList);
-                    runDataList.clear();
-                }
+                storeRunDataList();
                 isFirstRun = true;
                 // distance is in the unit of RunModel.getDistance(), which saveRecord divides by
                 // 1000 for kilometres. Runs at or below 0.1 are discarded without a record.
@@ -825,6 +823,17 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
                 }
             }
         });
+    }
+
+    /**
+     * Continue and the recover dialog rebuild the run from the stored points, so the buffered ones
+     * are stored at pause, at finish and when the screen goes away.
+     */
+    private void storeRunDataList() {
+        if (runDataList.size() > 0) {
+            dataManager.insertRunRecord(runDataList);
+            runDataList.clear();
+        }
     }
 
     private void closeTimer() {
@@ -932,11 +941,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
                     unDrawLatList.clear();
                 }
                 runManager.cleanCache();
-                // Continue rebuilds the run from the stored points, so the buffered ones are stored.
-                if (runDataList.size() > 0) {
-                    dataManager.insertRunRecord(runDataList);
-                    runDataList.clear();
-                }
+                storeRunDataList();
                 polylineOptions = null;
                 privLocation = null;
                 mEndTime = System.currentTimeMillis();
@@ -1552,6 +1557,8 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
         closeTimer();
         unBindLocationService();
         unBindStepService();
+        metronUtil.stopMetron();
+        storeRunDataList();
         if (dataManager != null)
             dataManager.closeRealm();
         runManager.cleanCache();

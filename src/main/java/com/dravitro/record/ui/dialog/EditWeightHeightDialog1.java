@@ -166,6 +166,9 @@ public class EditWeightHeightDialog1 extends Dialog implements View.OnClickListe
                         // A cleared field is sent as "0", so submitting it empty sets the value to
                         // zero on the server and locally.
                         editUserName("0");
+                    } else if (type == 5 || type == 6) {
+                        // Heart rates are whole numbers: a decimal is rounded before it is sent and stored.
+                        editUserName(String.valueOf(Math.round(Float.valueOf(newName))));
                     } else {
                         editUserName(newName);
                     }
@@ -233,8 +236,8 @@ public class EditWeightHeightDialog1 extends Dialog implements View.OnClickListe
     }
 
     /**
-     * Types 5 and 6 are parsed with Integer.valueOf, so a decimal such as "60.5" throws
-     * NumberFormatException; the other types accept decimals through Float.valueOf.
+     * Types 5 and 6 are parsed with Integer.valueOf, since onClick rounds them to whole numbers;
+     * the other types accept decimals through Float.valueOf.
      */
     final void setData(UserAccount userAccount, String newName) {
         switch (type) {

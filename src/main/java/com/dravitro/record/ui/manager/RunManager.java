@@ -127,9 +127,9 @@ public class RunManager {
         List<RunData> runDatas = dataManager.queryRunList(runId);
         if (runDatas != null && runDatas.size() > 0) {
             Map<Integer, ArrayList> reCoverData = RecordUtils.sortRunData(runDatas);
-            List<LatLng> latLngs = new ArrayList<>();
-            // All groups are joined into one list, so the gap between the end of one group and the
-            // start of the next is counted as distance too.
+            double recovered = 0;
+            // Each group is measured on its own, so the gap between the end of one group and the
+            // start of the next (walked while paused) is not counted.
             for (Iterator iterator = reCoverData.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry<Integer, ArrayList<RunData>> entry = (Map.Entry<Integer, ArrayList<RunData>>) iterator.next();
                 ArrayList<RunData> value = entry.getValue();
@@ -138,10 +138,10 @@ public class RunManager {
                     LatLng startLatLng = new LatLng(rundata.getLatitude(), rundata.getLongitude());
                     subLatLngs.add(startLatLng);
                 }
-                latLngs.addAll(subLatLngs);
+                recovered += getDistance(subLatLngs);
             }
             // Left unchanged when there are no stored rows.
-            reCover_distance = getDistance(latLngs);
+            reCover_distance = recovered;
         }
         return runDatas;
     }

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -98,12 +99,19 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String toast() {
+    static String toast() {
         return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** BACK as the user presses it: key down, then up. */
+    static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String startedClass() {
@@ -152,6 +160,16 @@ public class AccountTest {
     }
 
     @Test
+    public void backFirstHintsThenLeaves() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        back(a);
+        assertEquals("再按一次退出", toast());
+        assertFalse(a.isFinishing());
+        back(a);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void inputChecks() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View login = a.getWindow().getDecorView();
@@ -177,7 +195,8 @@ public class AccountTest {
 
     @Test
     public void registerWithACode() throws Exception {
-        Activity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        ActivityController<RegistActivity> c = Robolectric.buildActivity(RegistActivity.class).setup();
+        Activity a = c.get();
         click(a.getWindow().getDecorView(), R.id.tvProtocol);
         assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").contains("agreement.html"));
         code(a.getWindow().getDecorView(), "13600136000");
@@ -186,6 +205,8 @@ public class AccountTest {
         click(a.getWindow().getDecorView(), R.id.btn_register);
         await(a::isFinishing);
         assertTrue(AccountHttpManager.getInstance().login("13600136000", "654321").isSuccess());
+        c.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the code countdown ticks on
     }
 
     @Test
@@ -236,7 +257,7 @@ public class AccountTest {
     }
 
     @Test
-    public void bindPhone() throws Exception {
+    public void bindPhoneAndEmail() throws Exception {
         ActivityController<AccountSafeActivity> c = accountSafe();
         click(c.get().getWindow().getDecorView(), R.id.telLay);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -251,6 +272,17 @@ public class AccountTest {
         await(() -> !dialog.isShowing());
         c.pause().resume();
         assertEquals("135****5000", text(c.get(), R.id.telNum));
+
+        // An e-mail is bound beside the phone: both sign in.
+        click(c.get().getWindow().getDecorView(), R.id.emailLay);
+        Dialog email = ShadowDialog.getLatestDialog();
+        code(email.getWindow().getDecorView(), "someone@example.org");
+        click(email.getWindow().getDecorView(), R.id.btnBind);
+        await(() -> !email.isShowing());
+        c.pause().resume();
+        assertEquals("s****e@example.org", text(c.get(), R.id.email));
+        assertTrue(AccountHttpManager.getInstance().login("13500135000", "123456").isSuccess());
+        assertTrue(AccountHttpManager.getInstance().login("someone@example.org", "123456").isSuccess());
     }
 
     @Test

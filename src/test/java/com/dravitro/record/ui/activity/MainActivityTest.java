@@ -3,6 +3,7 @@ package com.dravitro.record.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -163,13 +164,20 @@ public class MainActivityTest {
         assertEquals(0, vp.getCurrentItem());
         assertEquals("https://app.fitness-tracker.example/index.html?v=1.0.0", web.getLastLoadedUrl());
         assertEquals(R.drawable.center_normal, shadowOf(center.getDrawable()).getCreatedFromResId());
+        // After a link on the page, BACK on the web tab goes back a page, with no exit hint.
+        web.pushEntryToHistory(web.getLastLoadedUrl());
+        web.pushEntryToHistory("https://app.fitness-tracker.example/game.html");
+        AccountTest.back(a);
+        assertEquals(1, web.getGoBackInvocations());
+        assertNull(ShadowToast.getLatestToast());
 
         vp.setCurrentItem(4);
         assertEquals(4, tabs.getCurrentTab());
         assertSame(a.mineFragment, a.currentFragment);
 
-        // The first BACK only hints; a second within 2 s would end the process.
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Elsewhere the first BACK only hints; a second within 2 s would end the process.
+        AccountTest.back(a);
+        assertEquals("再按一次退出程序", AccountTest.toast());
         assertFalse(a.isFinishing());
     }
 

@@ -227,6 +227,14 @@ public class ProfileScreensTest {
         waitFor(() -> !d.isShowing());
         assertEquals("88.0cm", text(a, R.id.bust));
         assertEquals(88f, onServer().getBust(), 0);
+
+        // A heart rate is a whole number: the decimal typed is rounded alike on the server and here.
+        click(a, R.id.lay6);
+        ((EditText) d.findViewById(R.id.edit)).setText("61.5");
+        click(d, R.id.submit);
+        waitFor(() -> !d.isShowing());
+        assertEquals("62bpm", text(a, R.id.heartRate));
+        assertEquals(62, onServer().getHeartrate());
     }
 
     @Test

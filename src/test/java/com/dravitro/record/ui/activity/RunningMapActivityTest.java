@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -80,6 +81,7 @@ public class RunningMapActivityTest {
     private ActivityController<RunningMapActivity> controller;
     private RunningMapActivity activity;
     private ServiceController<LocationService> locationService;
+    private ServiceController<StepService> stepService;
     private double lat = 30;
     private long lastFixSecond;
 
@@ -100,15 +102,20 @@ public class RunningMapActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepCounter);
-        StepService stepService = Robolectric.buildService(StepService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), stepService.onBind(null));
+        createStepService();
+    }
+
+    /** Creates StepService, as Android does when a run binds it. */
+    private void createStepService() {
+        stepService = Robolectric.buildService(StepService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), stepService.get().onBind(null));
     }
 
     @After
     public void tearDown() {
         if (controller != null) {
-            click(R.id.stop_img);// stops the run's Timer, whose queued ticks would meet unbound views
             controller.pause().stop().destroy();
+            idle(1500);// the run clock's queued ticks still reach the screen's views
         }
         if (locationService != null) locationService.destroy();
         server.stop();
@@ -206,7 +213,10 @@ public class RunningMapActivityTest {
         locationService = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
     }
 
-    /** An unfinished run left in storage (two segments of 520 m north, 1.04 km in all), continued. */
+    /**
+     * An unfinished run left in storage (two segments of 520 m north with 200 m walked between them
+     * while paused, 1.04 km in all), continued.
+     */
     private void resumeRun() {
         sp.setParam("is_runing", true);
         sp.setParam("start_time", "1000");
@@ -214,7 +224,7 @@ public class RunningMapActivityTest {
         for (int i = 0; i < 4; i++) {
             RunData point = new RunData();
             point.setId(i + 1);
-            point.setLatitude(lat += i % 2 == 1 ? 0.00468 : 0);
+            point.setLatitude(lat += i % 2 == 1 ? 0.00468 : i * 0.0009);
             point.setLongitude(120);
             point.setRunid(1000);
             point.setRunindex(i / 2 + 1);
@@ -375,27 +385,65 @@ public class RunningMapActivityTest {
     }
 
     @Test
-    public void metronomeTicksWhenSwitchedOn() throws Exception {
+    public void metronomeTicksAtTheRateSetAndStopsWithTheScreen() throws Exception {
         sp.setParam("metronome", true);
+        sp.setParam("metronome_frequency", 30);
         startRun();
         Field pool = MetronUtil.class.getDeclaredField("mSoundPool");
         pool.setAccessible(true);
-        SoundPool soundPool = (SoundPool) pool.get(MetronUtil.getInstance(app));
-        waitFor(() -> shadowOf(soundPool).wasResourcePlayed(R.raw.metronome2));
-        click(R.id.metron);
-        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ShadowSoundPool soundPool = shadowOf((SoundPool) pool.get(MetronUtil.getInstance(app)));
+        waitFor(() -> soundPool.wasResourcePlayed(R.raw.metronome2));
+
+        // Back from the settings with a new rate, it beats at that rate, never at the one before:
+        // 600 a minute beats every 0.1 s, 30 a minute first after 2 s.
+        for (int rate : new int[]{600, 30, 600}) {
+            click(R.id.metron);
+            assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            sp.setParam("metronome_frequency", rate);
+            controller.pause().resume();
+            idle(1000);
+            soundPool.clearPlayed();
+            Thread.sleep(1000);
+            int beats = soundPool.getResourcePlaybacks(R.raw.metronome2).size();
+            assertTrue(rate + ": " + beats, rate == 600 ? beats >= 4 : beats <= 1);
+        }
+
+        // It falls silent when the run screen is gone.
+        controller.pause().stop().destroy();
+        controller = null;
+        Thread.sleep(200);
+        soundPool.clearPlayed();
+        Thread.sleep(500);
+        assertFalse(soundPool.wasResourcePlayed(R.raw.metronome2));
+    }
+
+    /** The step counter reports the steps since boot. */
+    private void steps(float sinceBoot) {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[]{sinceBoot}).build());
     }
 
     @Test
     public void stepsAreCountedAndShown() throws Exception {
         sp.setParam("ThirdPosition", 1009);
         startRun();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[]{5000}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[]{5030}).build());
+        steps(5000);
+        steps(5030);
         assertEquals(30, sp.getParam("CurrentStep", 0));
         run(0);
         assertEquals("30", text(R.id.third_tv));
+
+        // The step service ends with the run; the next run counts from 0.
+        click(R.id.stop_img);
+        hold(R.id.finish_img);
+        controller.pause().stop().destroy();
+        assertEquals(StepService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        stepService.destroy();
+        createStepService();
+        startRun();
+        steps(5100);
+        steps(5112);
+        assertEquals(12, sp.getParam("CurrentStep", 0));
     }
 
     @Test
@@ -442,6 +490,23 @@ public class RunningMapActivityTest {
         open();
         ShadowDialog.getLatestDialog().findViewById(R.id.left).performClick();
         assertEquals(false, sp.getParam("is_runing", true));
+    }
+
+    @Test
+    public void runOfAScreenDestroyedMidRunIsResumedWhole() throws Exception {
+        startRun();
+        run(4);
+        double km = km();
+        Thread.sleep(1100);// a tick of the run clock waits in the queue
+        controller.pause().stop().destroy();
+        idle(1500);
+        locationService.destroy();
+
+        open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        startLocationService();
+        run(0);
+        assertEquals(km, km(), 0.011);
     }
 
     @Test

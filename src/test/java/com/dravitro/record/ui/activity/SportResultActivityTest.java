@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -142,6 +146,7 @@ public class SportResultActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void routeIsFetchedAndStoredWhenNoPointsAreLocal() throws Exception {
         long runid = System.currentTimeMillis();
         SportRecord r = record(runid, 2000, 600, runid);
@@ -166,6 +171,11 @@ public class SportResultActivityTest {
         a.findViewById(R.id.share_img).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.shareItemLayout)).getChildAt(1).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        Intent sent = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        // The summary panel below the map shows on white, as on screen.
+        byte[] jpeg = sent.getByteArrayExtra("_wximageobject_imageData");
+        int panel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(4, a.findViewById(R.id.mapLay).getHeight() + 4);
+        assertTrue(Integer.toHexString(panel), Color.red(panel) > 230 && Color.green(panel) > 230 && Color.blue(panel) > 230);
     }
 }

@@ -375,9 +375,9 @@ public class RealmHelper implements DBHelper{
      * 自动生成SportRecord主键
      */
     private long generateNewPrimaryKey() {
-        // Takes the id of the last result plus one. With no records the first key is 0, and a last
-        // id of 41 gives 42.
-        RealmResults<SportRecord> results = sportRealm.where(SportRecord.class).findAll();
+        // Takes the highest id plus one. With no records the first key is 0, and a highest id of 41
+        // gives 42. Deletes reorder the rows, so they are sorted by id first.
+        RealmResults<SportRecord> results = sportRealm.where(SportRecord.class).findAll().sort("id", Sort.ASCENDING);
 
         return results != null && results.size() > 0 ? results.last().getId() + 1 : 0;
     }

@@ -194,9 +194,13 @@ public class LocationService extends AbsWorkService {
 
     @Override
     public void onServiceKilled() {
+        if (null != mDisposable && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         isWorking = false;
         saveData();
         stopLocation();
+        unregisterLockerReceiver();
         LogUtils.i("watcher-server", "onServiceKilled --- 保存数据到磁盘");
     }
 

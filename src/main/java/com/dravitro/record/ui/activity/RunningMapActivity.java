@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -696,6 +695,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
                 totalLat.addAll(latLngList);
                 recoverLine(latLngList);
             }
+            mSportLatLngs = totalLat;// the pause camera shows the stored track too
         }
         // Restarting through beginWork restarts the timers and services and rewrites is_runing and
         // start_time with the same start time.
@@ -780,7 +780,13 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
         tvUnlock.setListener(new LongClickProgressButton.ProgressButtonFinishCallback() {
             @Override
             public void onFinish() {
-                stop_img.setVisibility(View.VISIBLE);
+                // A paused run gets its continue and finish buttons back.
+                if (ISSTARTUP)
+                    stop_img.setVisibility(View.VISIBLE);
+                else {
+                    continue_img.setVisibility(View.VISIBLE);
+                    finish_img.setVisibility(View.VISIBLE);
+                }
                 tvUnlock.setVisibility(View.GONE);
                 tvMode.setEnabled(true);
                 header_lay.setEnabled(true);
@@ -1294,6 +1300,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
             // back-key logic all read them.
             distance = runModel.getDistance();
             privLocation = currentLatlng;
+            mSportLatLngs.add(currentLatlng);
             int headItemId = (int) header_lay.getTag();
             int FirstItemId = (int) first_lay.getTag();
             int secondItemId = (int) second_lay.getTag();
@@ -1555,6 +1562,10 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
         if (continue_img != null)
             continue_img.clearAnimation();
         closeTimer();
+        stopTC();
+        logStop();
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();// the pre-start client, when no run was started
         unBindLocationService();
         unBindStepService();
         metronUtil.stopMetron();
@@ -1611,8 +1622,8 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
 

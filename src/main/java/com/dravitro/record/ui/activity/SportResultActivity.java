@@ -200,7 +200,7 @@ public class SportResultActivity extends BaseActivity {
      */
     private void saveRecord() {
         // On a successful write, the local file path is saved on the record first, and then the
-        // file goes to upload. If compress returns false, no upload starts.
+        // file goes to upload. If the file cannot be written, the result goes out without an image.
         aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
             public void onMapScreenShot(Bitmap bitmap) {
@@ -238,9 +238,11 @@ public class SportResultActivity extends BaseActivity {
                         dataManager.updateSportRecord(sportMotionRecord, fileUrl);
                         File localFile = FileUtils.getFile(fileUrl);
                         upLoadScreenShot(localFile);
-                    }
+                    } else
+                        mHandler.sendEmptyMessage(UPLOADSCREEN_FAIL);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(UPLOADSCREEN_FAIL);
                 }
             }
         });
@@ -305,6 +307,7 @@ public class SportResultActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(UPLOADSCREEN_FAIL);
                 }
             }
         });
@@ -324,23 +327,23 @@ public class SportResultActivity extends BaseActivity {
             if (!SportUtils.isNetworkConnected(this)) {
                 ToastUtils.showShort(R.string.hjl_cloud_check_netword);
                 hideProgress();
-                return;
-            }
-            CommonThreadPool.getInstance().submit(new Runnable() {
-                @Override
-                public void run() {
-                RunDataResult resultDetail = RunHttpManager.getInstance().getRunResult(runid+"");
-                    if (resultDetail != null && resultDetail.isSuccess()) {
-                        Message message = new Message();
-                        message.obj = resultDetail.getData();
-                        message.what = PATH_DETAIL;
-                        mHandler.sendMessage(message);
-                    } else {
-                        ToastUtils.showShort("获取轨迹失败，请重试");
+            } else {
+                CommonThreadPool.getInstance().submit(new Runnable() {
+                    @Override
+                    public void run() {
+                    RunDataResult resultDetail = RunHttpManager.getInstance().getRunResult(runid+"");
+                        if (resultDetail != null && resultDetail.isSuccess()) {
+                            Message message = new Message();
+                            message.obj = resultDetail.getData();
+                            message.what = PATH_DETAIL;
+                            mHandler.sendMessage(message);
+                        } else {
+                            ToastUtils.showShort("获取轨迹失败，请重试");
+                        }
+                        hideProgress();
                     }
-                    hideProgress();
-                }
-            });
+                });
+            }
         }
         try {
             // Without a local record, no fields are filled in, and tapping share shows a failure
@@ -412,6 +415,8 @@ public class SportResultActivity extends BaseActivity {
                     addOriginTrace(data);
                     break;
                 case MINE_TEAM_SUCCESS:
+                    // A screen left while the request ran opens no dialog.
+                    if (isFinishing() || isDestroyed()) break;
                     List<MineRunResult.DataBean> teams = (List<MineRunResult.DataBean>) msg.obj;
                     showTeamDialog(teams);
                     break;
@@ -537,10 +542,11 @@ public class SportResultActivity extends BaseActivity {
         markerOptions.setFlat(true);
         markerOptions.anchor(0.5f, 0.5f);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_loc));
-        // Needs at least two points in total, because getAngle(0) below throws with fewer.
+        // getAngle(0) needs a second point, so the arrow of a single point is not turned.
         markerOptions.position(mOriginLatLngList.get(0));
         mMoveMarker = aMap.addMarker(markerOptions);
-        mMoveMarker.setRotateAngle((float) getAngle(0));
+        if (mOriginLatLngList.size() > 1)
+            mMoveMarker.setRotateAngle((float) getAngle(0));
         // Pads the bounds of all points by 300. Any failure here is swallowed, so the arrow walk
         // and the kilometre markers still run.
         try {
@@ -724,7 +730,8 @@ public class SportResultActivity extends BaseActivity {
         new Thread() {
 
             public void run() {
-                boolean moveFlag = true;
+                // A single point has no segment to walk.
+                boolean moveFlag = mOriginLatLngList.size() > 1;
                 while (moveFlag) {
                     // Walks segments one by one, one step per TIME_INTERVAL (10 ms). A north-south
                     // segment 0.001 degrees long takes about 10 steps, or about 100 ms. Reaching

@@ -134,6 +134,8 @@ public class SportStatisticsActivity  extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MINE_TEAM_SUCCESS:
+                    // A screen left while the request ran opens no dialog.
+                    if (isFinishing() || isDestroyed()) break;
                     @SuppressWarnings("unchecked")
                     List<MineRunResult.DataBean> dataBeans = (List<MineRunResult.DataBean>) msg.obj;
                     showTeamDialog(dataBeans);
@@ -478,14 +480,14 @@ public class SportStatisticsActivity  extends BaseActivity {
         axisLeft.setLabelCount(8, false);
         axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         axisLeft.setSpaceTop(15f);
-        axisLeft.setAxisMinimum(1);
+        axisLeft.setAxisMinimum(0);
         axisLeft.setEnabled(false);
         //设置右侧坐标轴
         YAxis axisRight = mBarChart.getAxisRight();
         axisRight.setDrawGridLines(false);
         axisRight.setLabelCount(8, false);
         axisRight.setSpaceTop(15f);
-        axisRight.setAxisMinimum(1);
+        axisRight.setAxisMinimum(0);
         axisRight.setEnabled(false);//不显示右侧纵坐标数据
 
         Legend l = mBarChart.getLegend();

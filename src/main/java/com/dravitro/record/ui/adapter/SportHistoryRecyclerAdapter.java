@@ -64,6 +64,8 @@ public class SportHistoryRecyclerAdapter extends RecyclerView.Adapter {
         }
         pageViewHolder.mViewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        // A row bound again keeps one page listener; the tab strip adds its own back below.
+        pageViewHolder.mViewPager.clearOnPageChangeListeners();
         pagerSlidingTabStrip.setViewPager(pageViewHolder.mViewPager);
         setTabsValue();
         pageViewHolder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -50,6 +50,7 @@ public class MapItemDataManager {
             while ((line = br.readLine()) != null) {
                 str.append(line);
             }
+            br.close();
         } catch (IOException e) {
             // On a read error, whatever was read so far is returned, possibly an empty string.
             e.printStackTrace();

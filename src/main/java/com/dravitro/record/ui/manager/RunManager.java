@@ -40,6 +40,7 @@ public class RunManager {
     private List<Double> speedList = new ArrayList<>();
     double distance;
     private long lastTime = 0;
+    private long logLastTime = 0;
     private ArrayList<ArrayList<String>> recordList;
     private double reCover_distance;
     private List<Integer> realSpeeds = new ArrayList<>();
@@ -154,7 +155,6 @@ public class RunManager {
             if (lastTime == 0) {
                 lastTime = mapTime;
             }
-            // lastTime is also written by log(), so both must be fed the same mapTime clock.
             if (mapTime - lastTime == 0) {
                 return null;
             }
@@ -227,6 +227,7 @@ public class RunManager {
             lastTime = mapTime;
             return mRunModel;
         } catch (Exception e) {
+            LogUtils.e(TAG, "更新运动数据失败" + e);
         }
         return null;
     }
@@ -246,15 +247,16 @@ public class RunManager {
         } else if (calculateSpeeds.size() == 1) {
 
             newSpeed = calculateSpeeds.get(calculateSpeeds.size() - 1);
-            int fab = newSpeed - 0;
-            if (newSpeed > 0) {
+            int last1 = realSpeeds.get(realSpeeds.size() - 1);
+            int fab = newSpeed - last1;
+            if (newSpeed > last1) {
                 if (fab > 8) {
                     newSpeed = newSpeed - 10;
                 } else if (fab > 3) {
                     newSpeed = newSpeed - 5;
                 }
             } else {
-                fab = 0 - newSpeed;
+                fab = last1 - newSpeed;
                 if (fab > 8) {
                     newSpeed = newSpeed + 10;
                 } else if (fab > 3) {
@@ -346,14 +348,14 @@ public class RunManager {
 
     private void log(AMapLocation location, double time, double speed, String distance, long mapTime) {
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        if (this.lastTime == 0) {
-            this.lastTime = mapTime;
+        if (this.logLastTime == 0) {
+            this.logLastTime = mapTime;
         }
         if (this.logOldLatLng == null) {
             this.logOldLatLng = latLng;
         }
         ExcleData student = new ExcleData();
-        student.setInterval(mapTime - this.lastTime + "");
+        student.setInterval(mapTime - this.logLastTime + "");
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         // mapTime is treated as seconds here.
         student.setTime(formatter.format(mapTime * 1000L));
@@ -365,7 +367,7 @@ public class RunManager {
         student.setDistance2("");
         student.setOther("");
         students.add(student);
-        this.lastTime = mapTime;
+        this.logLastTime = mapTime;
         this.logOldLatLng = latLng;
     }
 

@@ -41,6 +41,8 @@ import com.dravitro.record.step.service.StepService;
 import com.dravitro.record.step.utils.SharedPreferencesUtils1;
 import com.google.gson.JsonObject;
 
+import io.reactivex.disposables.Disposable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -311,7 +313,10 @@ public class RunningMapActivityTest {
         startRun();
         run(1);
         double km = km();
+        LatLng runner = map().getCameraPosition().target;
         click(R.id.stop_img);
+        // The camera turns from the runner to the whole track.
+        assertTrue(map().getCameraPosition().target.latitude < runner.latitude);
         visible(View.VISIBLE, R.id.finish_img, R.id.continue_img);
         visible(View.GONE, R.id.stop_img);
         String clock = text(R.id.cm_passtime_map);
@@ -476,6 +481,11 @@ public class RunningMapActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTV).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(false, sp.getParam("is_runing", true));
+        // The 6-second pace sampler ends with the screen.
+        Disposable sampler = activity.mDisposable;
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(sampler.isDisposed());
     }
 
     @Test
@@ -517,5 +527,9 @@ public class RunningMapActivityTest {
         assertEquals(SportPermissionsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         click(R.id.tvCancel);
         assertTrue(activity.isFinishing());
+        // The location client that centres the map before a start stops with the screen.
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }

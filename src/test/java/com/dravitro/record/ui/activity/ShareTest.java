@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.dravitro.record.R;
 import com.dravitro.record.SportApp;
@@ -87,6 +89,17 @@ public class ShareTest {
         waitFor(() -> (text[0] = shadowOf(a).getNextStartedActivity()) != null);
         String ranking = text[0].getStringExtra("_wxtextobject_text");
         assertTrue(ranking, ranking.matches("(?s)1\t\t\\S+\t\t\t\t[0-9.]+/（100.0）公里\n2\t\t.*https://w.url.cn/s/AJlexSH"));
+
+        // Left with BACK while the team list loads, the screen opens no team picker.
+        tapShareItem(a, 2);
+        for (Window.Callback w : new Window.Callback[]{ShadowDialog.getLatestDialog(), a}) {
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(a.isFinishing());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RunTeamDialog);
     }
 
     @Test

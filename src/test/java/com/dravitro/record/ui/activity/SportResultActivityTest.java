@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -143,6 +145,22 @@ public class SportResultActivityTest {
         assertTrue(url, url.startsWith(server.origin() + "/files/"));
         assertTrue(dm.queryRecordBySportId(1001, runid).getScreenShot().endsWith(".png"));
         waitFor(() -> RunHttpManager.getInstance().getRunResult(runid + "").getData().size() == 3);
+    }
+
+    @Test
+    public void runOfOnePointAndRunOpenedOfflineStillShow() throws Exception {
+        long runid = System.currentTimeMillis();
+        dm.insertSportRecord(record(runid, 20, 60, runid));
+        dm.insertRunRecord(route(runid).subList(0, 1));
+        // A run of one point is shown and goes up like any other.
+        SportResultActivity a = open(runid, true);
+        assertEquals(39.9, a.mapView.getMap().getCameraPosition().target.latitude, 1e-9);
+        waitFor(() -> dm.queryRecordBySportId(1001, runid).getFileurl() != null);
+
+        // Offline, a run whose points are not stored here still shows its summary.
+        dm.insertSportRecord(record(runid + 1, 3000, 900, runid));
+        shadowOf((ConnectivityManager) SportApp.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("3.00", text(open(runid + 1, false), R.id.tvMileage));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.dravitro.record.ui.BaseFragment;
 import com.dravitro.record.ui.view.webview.Interface.IChromeClientController;
 import com.dravitro.record.ui.view.webview.ProgressBarWebView;
 import com.dravitro.record.ui.view.webview.PublicWebView;
+import com.dravitro.record.ui.view.webview.WebUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,6 +180,7 @@ public class FriendFragment extends BaseFragment implements IChromeClientControl
                         String content = jsonObject.getString("content");
                         String callback = jsonObject.getString("callback");
                         String url = jsonObject.getString("url");
+                        if (!WebUtil.isJsName(callback)) return;
 
                         webview.loadUrl("javascript:" + callback + "('{\"code\":\"1\",\"app\":\"SportRun\" }')");
 
@@ -202,6 +204,7 @@ public class FriendFragment extends BaseFragment implements IChromeClientControl
                     try {
                         JSONObject jsonObject = new JSONObject(token);
                         String callback = jsonObject.getString("callback");
+                        if (!WebUtil.isJsName(callback)) return;
                         webview.loadUrl("javascript:" + callback + "(" + JSONObject.quote(param) + ")");
                     } catch (JSONException e) {
                         e.printStackTrace();

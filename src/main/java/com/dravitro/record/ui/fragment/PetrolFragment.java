@@ -26,6 +26,7 @@ import com.dravitro.record.ui.BaseFragment;
 import com.dravitro.record.ui.view.webview.Interface.IChromeClientController;
 import com.dravitro.record.ui.view.webview.ProgressBarWebView;
 import com.dravitro.record.ui.view.webview.PublicWebView;
+import com.dravitro.record.ui.view.webview.WebUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +143,7 @@ public class PetrolFragment extends BaseFragment implements IChromeClientControl
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            pageUrl = url;
+            pageUrl = view.getUrl();
             return false;
         }
     };
@@ -246,6 +247,7 @@ public class PetrolFragment extends BaseFragment implements IChromeClientControl
                         String content = jsonObject.getString("content");
                         String callback = jsonObject.getString("callback");
                         String url = jsonObject.getString("url");
+                        if (!WebUtil.isJsName(callback)) return;
                         String shareJson = "{\"code\":\"1\",\"app\":\"SportRun\" }";
                         webview.loadUrl("javascript:" + callback + "('" + shareJson + "')");
 
@@ -270,6 +272,7 @@ public class PetrolFragment extends BaseFragment implements IChromeClientControl
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String callback = jsonObject.getString("callback");
+                        if (!WebUtil.isJsName(callback)) return;
                         webview.loadUrl("javascript:" + callback + "('" + token + "')");
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -26,6 +26,7 @@ import com.dravitro.record.ui.BaseFragment;
 import com.dravitro.record.ui.view.webview.Interface.IChromeClientController;
 import com.dravitro.record.ui.view.webview.ProgressBarWebView;
 import com.dravitro.record.ui.view.webview.PublicWebView;
+import com.dravitro.record.ui.view.webview.WebUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,6 +263,7 @@ public class SportReportFragment extends BaseFragment implements IChromeClientCo
                         jsonObject.getString("content");
                         callBack = jsonObject.getString("callback");
                         jsonObject.getString("url");
+                        if (!WebUtil.isJsName(callBack)) return;
                         webview.loadUrl("javascript:" + callBack + "('{\"code\":\"1\",\"app\":\"SportRun\" }')");
 
                     } catch (JSONException e) {
@@ -282,6 +284,7 @@ public class SportReportFragment extends BaseFragment implements IChromeClientCo
                         jsonRoot = new JSONObject(json);
                         JSONObject jsonObject = jsonRoot;
                         String id = jsonObject.getString("callback");
+                        if (!WebUtil.isJsName(id)) return;
                         webview.loadUrl("javascript:" + id + "('" + token + "')");
 
                     } catch (JSONException e) {

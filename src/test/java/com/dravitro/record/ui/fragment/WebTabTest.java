@@ -69,4 +69,29 @@ public class WebTabTest {
         fragment.refreshUrl();
         assertEquals(View.VISIBLE, retry.getVisibility());
     }
+
+    @Test
+    public void petrolTabKeepsTheTokenFromAPageNavigatingToIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SharedPreferencesUtils1.getInstance(activity).setParam("token", "tok1");
+        PetrolFragment fragment = new PetrolFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = ((ProgressBarWebView) fragment.getView().findViewById(R.id.progressBarWebView)).getWebView();
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        shadow.getWebViewClient().onPageFinished(web, url);
+        Object bridge = shadow.getJavascriptInterface("webview");
+        Method getToken = bridge.getClass().getMethod("getToken", String.class);
+        getToken.invoke(bridge, "{\"callback\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:cb('tok1')", shadow.getLastLoadedUrl());
+
+        // Another page, still shown while its link to the station loads, gets no token.
+        web.loadUrl("https://other.example/");
+        shadow.getWebViewClient().onPageStarted(web, "https://other.example/", null);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, url);
+        getToken.invoke(bridge, "{\"callback\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://other.example/", shadow.getLastLoadedUrl());
+    }
 }

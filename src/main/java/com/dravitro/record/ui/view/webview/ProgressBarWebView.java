@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -228,7 +229,7 @@ public class ProgressBarWebView extends RelativeLayout {
             this.setHorizontalScrollBarEnabled(false);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                boolean isDebug = true;
+                boolean isDebug = (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                 android.webkit.WebView.setWebContentsDebuggingEnabled(isDebug);
             }
 

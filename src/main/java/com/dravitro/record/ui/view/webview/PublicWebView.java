@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,6 +34,7 @@ import com.dravitro.record.ui.BaseActivity;
 import com.dravitro.record.ui.view.webview.Interface.IChromeClientController;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,6 +51,16 @@ public class PublicWebView extends BaseActivity {
     @BindView(R.id.error_alert)
     LinearLayout ll_retry_layout;
     private static final String SPLIT_STR = "#qwedfghjm#";
+    /**
+     * Hosts of the app's own pages (the web tabs and 我的信息); only their pages get the token
+     */
+    private static final String[] APP_HOSTS = {"app.runclub.example", "station.example", "app.fitness-tracker.example", "app.fitness-log.example"};
+
+    private static boolean isAppPage(String page) {
+        Uri uri = Uri.parse(page == null ? "" : page);
+        return "https".equalsIgnoreCase(uri.getScheme()) && uri.getHost() != null
+                && Arrays.asList(APP_HOSTS).contains(uri.getHost().toLowerCase());
+    }
 
     public static void actionWebView(@NonNull Context context, String url, String title) {
         Intent intent = new Intent(context, PublicWebView.class);
@@ -158,6 +170,12 @@ public class PublicWebView extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mPbWebview.onSelectedDataResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         ProgressBarWebView.onDestroy(mPbWebview);
@@ -261,9 +279,14 @@ public class PublicWebView extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void openNewWindow(String newUrl) {
-            url = newUrl;
-            init();
+        public void openNewWindow(final String newUrl) {
+            SportApp.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    url = newUrl;
+                    init();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -277,6 +300,7 @@ public class PublicWebView extends BaseActivity {
                         String content = jsonObject.getString("content");
                         String callback = jsonObject.getString("callback");
                         String shareUrl = jsonObject.getString("url");
+                        if (!WebUtil.isJsName(callback)) return;
                         String result = "";
                         result = "{" +
                                 "\"code\":" + "\"" + 1 + "\"" + "," +
@@ -300,10 +324,12 @@ public class PublicWebView extends BaseActivity {
             SportApp.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppPage(mPbWebview.getWebView().getUrl())) return;
                     String XToken = (String) sp.getParam("token", "");
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String callback = jsonObject.getString("callback");
+                        if (!WebUtil.isJsName(callback)) return;
                         mPbWebview.loadUrl("javascript:" + callback + "('" + XToken + "')");
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -40,6 +40,13 @@ public class WebUtil {
         return url.startsWith(WebConfig.INTENT_SCHEME);
     }
 
+    /**
+     * 是否是 js 回调函数名, 而不是一段脚本
+     */
+    public static boolean isJsName(String name) {
+        return name.matches("[A-Za-z_$][\\w$.]*");
+    }
+
     public static Intent getOpenImageChooserIntent() {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
@@ -66,6 +73,9 @@ public class WebUtil {
         Intent in = new Intent();
         Intent intent = Intent.parseUri(url,
                 Intent.URI_INTENT_SCHEME);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if(info!=null) {
             context.startActivity(intent);

@@ -74,7 +74,7 @@ public class DefaultWebClient extends WrapperWebViewClient {
             if (activity == null) return;
             WebUtil.actionActivity(activity, url);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -66,10 +66,14 @@ class FrameAnimProgressView extends FrameLayout implements IWebProgressView {
     }
 
     private void stopAnim() {
-        // The overlay stays visible for 500 more before it is paused and hidden.
+        // The overlay stays visible for 500 more before it is paused and hidden, unless a new load
+        // has started it again by then.
         SportApp.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isStartAnim) {
+                    return;
+                }
                 if (!mFrameAnimation.isPause()) {
                     mFrameAnimation.pauseAnimation();
                 }

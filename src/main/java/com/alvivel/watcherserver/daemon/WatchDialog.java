@@ -91,7 +91,7 @@ public class WatchDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setMessage(int resId) {
-        String text = (String) mContext.getResources().getText(resId);
+        CharSequence text = mContext.getResources().getText(resId);
         message.setText(text);
         if (!TextUtils.isEmpty(text)){
             message.setVisibility(View.VISIBLE);

@@ -86,6 +86,10 @@ public class AboutActivity extends BaseActivity {
                         hideProgress();
                         ToastUtils.showShort("已经是最新版本了");
                     }
+                } else {
+                    // No answer, or a refused one: the loading dialog closes with a message.
+                    hideProgress();
+                    ToastUtils.showShort(result == null ? "网络错误，请重试" : result.getMsg());
                 }
             }
         });
@@ -154,8 +158,9 @@ public class AboutActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
                 // Only the first result is read, because the request asked for a single
-                // permission. The length check keeps the index in range.
-                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // permission. The length check keeps the index in range; an empty (cancelled)
+                // answer counts as refused.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showShort("请允许拨号权限后再试");
                 } else {
                     if (phoneDialog == null){

@@ -120,17 +120,17 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
             AccountHttpManager.getInstance().mobileBind(userAccountStr, code, new ReponseListener() {
                 @Override
                 public void onSuccess() {
-                    // The local account is updated only when one was loaded in onShow. The account
-                    // goes to the mobile field or the email field depending on the entered text.
+                    // The local account is updated only when one was loaded in onShow; the dialog
+                    // closes either way. The account goes to the mobile field or the email field
+                    // depending on the entered text.
                     SportApp.getHandler().post(() -> {
-                        if (userData == null) {
-                            return;
-                        }
-                        // 含有@视为邮箱，否则视为手机号
-                        if (userAccountStr.indexOf("@") == -1) {
-                            dataManager.updataAccount(userData, account -> account.setMobile(userAccountStr));
-                        } else {
-                            dataManager.updataAccount(userData, account -> account.setEmail(userAccountStr));
+                        if (userData != null) {
+                            // 含有@视为邮箱，否则视为手机号
+                            if (userAccountStr.indexOf("@") == -1) {
+                                dataManager.updataAccount(userData, account -> account.setMobile(userAccountStr));
+                            } else {
+                                dataManager.updataAccount(userData, account -> account.setEmail(userAccountStr));
+                            }
                         }
                         dismissLoadingView();
                         dismiss();

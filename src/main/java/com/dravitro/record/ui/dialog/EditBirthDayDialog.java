@@ -96,6 +96,8 @@ public class EditBirthDayDialog extends Dialog implements View.OnClickListener, 
                     // Calendar.MONTH is zero-based, so April is 3 and needs the +1.
                     month.setValue(calendar.get(Calendar.MONTH) + 1);
                 }
+                // The day range follows the month first, so a 31st is not cut to the 30th.
+                onValueChange(month, 0, month.getValue());
                 if (oldBirthday[2] != null && !oldBirthday[2].equals("00")) {
                     day.setValue(Integer.valueOf(oldBirthday[2]));
                 } else {
@@ -104,6 +106,7 @@ public class EditBirthDayDialog extends Dialog implements View.OnClickListener, 
             } else {
                 year.setValue(calendar.get(Calendar.YEAR));
                 month.setValue(calendar.get(Calendar.MONTH) + 1);
+                onValueChange(month, 0, month.getValue());
                 day.setValue(calendar.get(Calendar.DAY_OF_MONTH));
             }
             // setValue does not fire onValueChange, so the string is also built here. Example:
@@ -197,7 +200,7 @@ public class EditBirthDayDialog extends Dialog implements View.OnClickListener, 
                     @Override
                     public void onSuccess() {
                         SportApp.getHandler().post(() -> {
-                            dataManager.updataAccount(userData, account -> account.setBirthday(s));
+                            if (userData != null) dataManager.updataAccount(userData, account -> account.setBirthday(s));
                             dismissLoadingView();
                             dismiss();
                             ToastUtils.showShort("修改成功");
@@ -269,13 +272,13 @@ public class EditBirthDayDialog extends Dialog implements View.OnClickListener, 
     }
 
     /**
-     * Only a month change resets the day range: 31 or 30, or for February 29 when the year is
-     * divisible by 4 and 28 otherwise. Lowering the maximum clamps the current day before the
-     * string is rebuilt. For example, 31 January moved to February 2021 becomes the 28th.
+     * A month or year change resets the day range: 31 or 30, or for February 29 in a leap year
+     * and 28 otherwise. Lowering the maximum clamps the current day before the string is
+     * rebuilt. For example, 31 January moved to February 2021 becomes the 28th.
      */
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        if (picker.getId() == R.id.month) {
+        if (picker.getId() == R.id.month || picker.getId() == R.id.year) {
             switch (month.getValue()) {
                 //大月
                 case 1:
@@ -289,7 +292,7 @@ public class EditBirthDayDialog extends Dialog implements View.OnClickListener, 
                     break;
                 //2月
                 case 2:
-                    if (year.getValue() % 4 == 0) {
+                    if (year.getValue() % 4 == 0 && (year.getValue() % 100 != 0 || year.getValue() % 400 == 0)) {
                         day.setMaxValue(29);
                     } else {
                         day.setMaxValue(28);

@@ -105,8 +105,9 @@ public class EditSexDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reread on every click so the comparison uses the account's current stored value.
-        oldSex = userData.getSex();
+        // Reread on every click so the comparison uses the account's current stored value; with
+        // no stored account it is the 3 that sex starts from.
+        oldSex = userData == null ? 3 : userData.getSex();
         switch (v.getId()) {
             case R.id.cancle:
                 dismiss();
@@ -131,8 +132,8 @@ public class EditSexDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Runs the request on the pool thread with the code as a string in the second argument, so 2
-     * becomes "2". The local account changes only after the server succeeds, on the main handler.
-     * On failure the dialog stays open.
+     * becomes "2". The local account, if one is stored, changes only after the server succeeds, on
+     * the main handler. On failure the dialog stays open.
      */
     public void changeSex(int i) {
         showLoadingView();
@@ -141,7 +142,7 @@ public class EditSexDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onSuccess() {
                         SportApp.getHandler().post(() -> {
-                            dataManager.updataAccount(userData, account -> account.setSex(i));
+                            if (userData != null) dataManager.updataAccount(userData, account -> account.setSex(i));
                             dismissLoadingView();
                             dismiss();
                             ToastUtils.showShort("修改成功");

@@ -85,7 +85,7 @@ public class EditUserNameAccountDialog extends Dialog implements View.OnClickLis
         // The input is trimmed, so "  Tom " is compared and sent as "Tom". A name of only spaces
         // becomes empty and is rejected below with the toast.
         String newName = userNameEdit.getText().toString().trim();
-        oldName = userData.getUsername();
+        oldName = userData == null ? "" : userData.getUsername();
         switch (v.getId()) {
             case R.id.cancle:
                 dismiss();
@@ -118,7 +118,7 @@ public class EditUserNameAccountDialog extends Dialog implements View.OnClickLis
                     @Override
                     public void onSuccess() {
                         SportApp.getHandler().post(() -> {
-                            dataManager.updataAccount(userData, account -> account.setUsername(userName));
+                            if (userData != null) dataManager.updataAccount(userData, account -> account.setUsername(userName));
                             dismissLoadingView();
                             dismiss();
                             ToastUtils.showShort("修改成功");

@@ -128,8 +128,9 @@ public class EditWeightHeightDialog extends Dialog implements View.OnClickListen
                 dismiss();
                 break;
             case R.id.submit:
-                // With no stored account oldStr is null, so every submit goes to the server.
-                if (oldStr != null && oldStr.equals(newName)) {
+                // With no stored account oldStr is null, so every submit with a number goes to the
+                // server. A field left empty or without a number changes nothing.
+                if ((oldStr != null && oldStr.equals(newName)) || !newName.matches("\\d+\\.?\\d*|\\.\\d+")) {
                     dismiss();
                 } else {
                     editUserName(newName);
@@ -149,7 +150,7 @@ public class EditWeightHeightDialog extends Dialog implements View.OnClickListen
                     // The local account is changed only after the server accepts, and the work is
                     // posted to the app handler.
                     SportApp.getHandler().post(() -> {
-                        dataManager.updataAccount(userData, userAccount -> {
+                        if (userData != null) dataManager.updataAccount(userData, userAccount -> {
                             if (isEditHeight) {
                                 userAccount.setHeight(Float.valueOf(newName));
                             } else {

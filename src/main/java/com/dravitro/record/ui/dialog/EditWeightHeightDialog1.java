@@ -2,7 +2,6 @@ package com.dravitro.record.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -162,10 +161,10 @@ public class EditWeightHeightDialog1 extends Dialog implements View.OnClickListe
                 if (oldStr != null && oldStr.equals(newName)) {
                     dismiss();
                 } else {
-                    if (TextUtils.isEmpty(newName)) {
-                        // A cleared field is sent as "0", so submitting it empty sets the value to
-                        // zero on the server and locally.
-                        editUserName("0");
+                    if (!newName.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                        // The field opens empty, so submitting it empty, or without a number,
+                        // changes nothing; a typed 0 clears the value.
+                        dismiss();
                     } else if (type == 5 || type == 6) {
                         // Heart rates are whole numbers: a decimal is rounded before it is sent and stored.
                         editUserName(String.valueOf(Math.round(Float.valueOf(newName))));
@@ -218,7 +217,7 @@ public class EditWeightHeightDialog1 extends Dialog implements View.OnClickListe
                     SportApp.getHandler().post(() -> {
                         // setData runs inside the account update with the same newName that was
                         // sent, so local and server values match.
-                        dataManager.updataAccount(userData, userAccount -> setData(userAccount, newName));
+                        if (userData != null) dataManager.updataAccount(userData, userAccount -> setData(userAccount, newName));
                         dismissLoadingView();
                         dismiss();
                         ToastUtils.showShort("修改成功");

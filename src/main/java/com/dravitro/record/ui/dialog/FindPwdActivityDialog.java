@@ -50,6 +50,7 @@ public class FindPwdActivityDialog extends Activity implements View.OnClickListe
     Button btnFinish;
     EditText code_edt, pwd_edt, user_edt;
     TextView tvGetCode;
+    private CountDownTimer timer;
 
     private void initView() {
         btnFinish = findViewById(R.id.btnFinish);
@@ -114,7 +115,7 @@ public class FindPwdActivityDialog extends Activity implements View.OnClickListe
                 tvGetCode.setBackground(getResources().getDrawable(R.drawable.unbind_btn_p));
                 // 60000 ms total with 1000 ms ticks; the label shows whole seconds left, e.g.
                 // 59000 ms shows "59s".
-                CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                timer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tvGetCode.setText(millisUntilFinished / 1000 + "s");
@@ -174,6 +175,13 @@ public class FindPwdActivityDialog extends Activity implements View.OnClickListe
     private void hideProgress() {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown outlives a reset finished within its 60 s: it stops with the screen.
+        if (timer != null) timer.cancel();
     }
 
 }

@@ -57,6 +57,8 @@ public class MetronnomeDialog extends Dialog implements View.OnClickListener, Nu
         numPicker.setWrapSelectorWheel(false);
         metronSetingUtil = MetronSetingUtil.getInstance(context);
         metronSetingUtil.setMetronSpeed(vaule);
+        // BACK cancels the dialog: the preview stops as it does on the buttons.
+        setOnCancelListener(dialog -> metronSetingUtil.stopMetron());
         setNumberPickerDividerColor(numPicker);
     }
 

@@ -253,6 +253,8 @@ public class UpDataAppActivityDialog extends Activity implements View.OnClickLis
                 }
                 try {
                     is = response.body().byteStream();
+                    // An error status such as 404 carries no package: the download has failed.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength();
                     File apkFile = new File(savePath, appName);
                     fos = new FileOutputStream(apkFile);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.dravitro.record.R;
 import com.dravitro.record.commmon.bean.UserAccount;
 import com.dravitro.record.commmon.http.ReponseListener;
@@ -205,7 +206,7 @@ public class MineFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int errorCode, String msgError) {
-
+                    ToastUtils.showShort(msgError);
                 }
             });
 

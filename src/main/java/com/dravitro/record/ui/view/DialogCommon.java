@@ -84,7 +84,7 @@ public class DialogCommon extends Dialog implements View.OnClickListener {
     }
 
     public void setMessage(int c) {
-        String tempMsg = (String) this.mContext.getResources().getText(c);
+        CharSequence tempMsg = this.mContext.getResources().getText(c);
         message.setText(tempMsg);
         if (!TextUtils.isEmpty(tempMsg)) {
             message.setVisibility(View.VISIBLE);

@@ -283,6 +283,17 @@ public class AccountTest {
         assertEquals("s****e@example.org", text(c.get(), R.id.email));
         assertTrue(AccountHttpManager.getInstance().login("13500135000", "123456").isSuccess());
         assertTrue(AccountHttpManager.getInstance().login("someone@example.org", "123456").isSuccess());
+
+        // With no account stored here, a bind still closes with its message.
+        new DataManager(new RealmHelper()).deleteAccount();
+        click(c.get().getWindow().getDecorView(), R.id.telLay);
+        Dialog third = ShadowDialog.getLatestDialog();
+        code(third.getWindow().getDecorView(), "13500135001");
+        ShadowToast.reset();
+        click(third.getWindow().getDecorView(), R.id.btnBind);
+        await(() -> !third.isShowing());
+        assertFalse(third.isShowing());
+        assertEquals("绑定成功", toast());
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.dravitro.record.step.utils.SharedPreferencesUtils1;
 import com.dravitro.record.ui.dialog.EditBirthDayDialog;
 import com.dravitro.record.ui.dialog.UpDataAppActivityDialog;
 import com.dravitro.record.ui.view.webview.PublicWebView;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,11 +177,14 @@ public class ProfileScreensTest {
         waitFor(() -> !s.isShowing());
         assertEquals("女", text(a, R.id.sex));
 
+        dm.updataAccount(me(), u -> u.setBirthday("1990-05-31")); // a 31st stays the 31st on the wheel
         click(a, R.id.birthdayHint);
         EditBirthDayDialog b = (EditBirthDayDialog) ShadowDialog.getLatestDialog();
         NumberPicker year = b.findViewById(R.id.year), month = b.findViewById(R.id.month), day = b.findViewById(R.id.day);
         assertEquals(1990, year.getValue());
+        assertEquals(31, day.getValue());
         year.setValue(1992);
+        day.setValue(20);
         month.setValue(2);
         b.onValueChange(month, 5, 2); // as the wheel reports a scroll: February of a leap year
         assertEquals(29, day.getMaxValue());
@@ -192,6 +196,11 @@ public class ProfileScreensTest {
         Dialog w = ShadowDialog.getLatestDialog();
         assertEquals("体重", text(w, R.id.head));
         ((EditText) w.findViewById(R.id.edit)).setText("70.5");
+        click(w, R.id.submit);
+        waitFor(() -> !w.isShowing());
+        assertEquals("70.5  kg", text(a, R.id.uWeight));
+        click(a, R.id.weightHint); // a cleared field changes nothing
+        ((EditText) w.findViewById(R.id.edit)).setText("");
         click(w, R.id.submit);
         waitFor(() -> !w.isShowing());
         assertEquals("70.5  kg", text(a, R.id.uWeight));
@@ -223,6 +232,10 @@ public class ProfileScreensTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("胸围", text(d, R.id.head));
         ((EditText) d.findViewById(R.id.edit)).setText("88");
+        click(d, R.id.submit);
+        waitFor(() -> !d.isShowing());
+        assertEquals("88.0cm", text(a, R.id.bust));
+        click(a, R.id.lay2); // it opens empty: submitting that changes nothing
         click(d, R.id.submit);
         waitFor(() -> !d.isShowing());
         assertEquals("88.0cm", text(a, R.id.bust));
@@ -336,6 +349,13 @@ public class ProfileScreensTest {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(u).receiveResult(settings, Activity.RESULT_OK, null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(u).getNextStartedActivity().getAction());
+
+        // The install-right screen: no prompt grants it, so the settings open and the screen closes.
+        AndroidOPermissionActivity p = Robolectric.buildActivity(AndroidOPermissionActivity.class).setup().get();
+        String[] asked = shadowOf(p).getLastRequestedPermission().requestedPermissions;
+        p.onRequestPermissionsResult(AndroidOPermissionActivity.INSTALL_PACKAGES_REQUESTCODE, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(p).getNextStartedActivity().getAction());
+        assertTrue(p.isFinishing());
     }
 
     private static void setVersion(String name) {
@@ -363,6 +383,22 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void editorsWorkWithNoStoredAccount() throws Exception {
+        dm.deleteAccount();
+        EditUserInfoActivity a = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        click(a, R.id.sexHint);
+        Dialog s = ShadowDialog.getLatestDialog();
+        click(s, R.id.cancle);
+        assertFalse(s.isShowing());
+        click(a, R.id.nameHint);
+        Dialog n = ShadowDialog.getLatestDialog();
+        ((EditText) n.findViewById(R.id.userNameEdit)).setText("Neo");
+        click(n, R.id.submit);
+        waitFor(() -> !n.isShowing());
+        assertEquals("Neo", onServer().getUsername());
+    }
+
+    @Test
     public void harmlessMistakes() throws Exception {
         // An empty nickname is refused without a request.
         EditUserInfoActivity e = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
@@ -385,6 +421,11 @@ public class ProfileScreensTest {
         AppData data = SystemHttpManager.getInstance().checkUpdate().getData();
         int port = Integer.parseInt(server.origin().replaceAll(".*:", ""));
         server.stop();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about, R.id.check); // the check fails too: its loading dialog closes with a message
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("网络错误，请重试", toast());
         UpDataAppActivityDialog u = Robolectric.buildActivity(UpDataAppActivityDialog.class,
                 new Intent(SportApp.app, UpDataAppActivityDialog.class).putExtra(Constants.EXTRADATA, data)).setup().get();
         click(u, R.id.rightBtn);
@@ -393,6 +434,13 @@ public class ProfileScreensTest {
         click(u, R.id.progressTv);
         waitFor(() -> shadowOf(u).peekNextStartedActivity() != null); // downloaded: asks for the install right
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(u).getNextStartedActivity().getAction());
+        // A package the server does not have (HTTP 404) fails alike and is not installed.
+        AppData none = new Gson().fromJson("{\"type\":2,\"url\":\"" + server.origin() + "/files/none.apk\"}", AppData.class);
+        UpDataAppActivityDialog m = Robolectric.buildActivity(UpDataAppActivityDialog.class,
+                new Intent(SportApp.app, UpDataAppActivityDialog.class).putExtra(Constants.EXTRADATA, none)).setup().get();
+        click(m, R.id.rightBtn);
+        waitFor(() -> "点击重试".equals(text(m, R.id.progressTv)));
+        assertNull(shadowOf(m).getNextStartedActivity());
 
         // No network: each screen says so and asks nothing.
         shadowOf((ConnectivityManager) SportApp.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -1,13 +1,17 @@
 package com.dravitro.record.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.NumberPicker;
 
 import com.dravitro.record.R;
+import com.dravitro.record.commmon.utils.MetronSetingUtil;
 import com.dravitro.record.step.utils.SharedPreferencesUtils1;
 import com.dravitro.record.ui.dialog.MetronnomeDialog;
 
@@ -16,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     @Test
-    public void metronomeSwitchRateAndMapType() {
+    public void metronomeSwitchRateAndMapType() throws Exception {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         SharedPreferencesUtils1 sp = SharedPreferencesUtils1.getInstance(activity);
         activity.findViewById(R.id.metronome_switch).performClick();
@@ -33,6 +40,22 @@ public class SettingActivityTest {
         dialog.onValueChange((NumberPicker) dialog.findViewById(R.id.numPicker), 180, 200);
         dialog.findViewById(R.id.submit).performClick();
         assertEquals(200, sp.getParam("metronome_frequency", 180));
+
+        // BACK closes the dialog and silences the preview as the buttons do.
+        activity.findViewById(R.id.metronome_frequency).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MetronnomeDialog back = (MetronnomeDialog) ShadowDialog.getLatestDialog();
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(back.isShowing());
+        Field pool = MetronSetingUtil.class.getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool soundPool = shadowOf((SoundPool) pool.get(MetronSetingUtil.getInstance(activity)));
+        Thread.sleep(700); // the loop ends within two beats of 1/3 s
+        soundPool.clearPlayed();
+        Thread.sleep(700);
+        assertFalse(soundPool.wasResourcePlayed(R.raw.metronome2));
 
         activity.findViewById(R.id.map_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();

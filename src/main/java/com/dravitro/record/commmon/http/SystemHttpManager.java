@@ -23,7 +23,7 @@ import java.util.List;
 
 public class SystemHttpManager extends BaseHttpManager {
     private static final String TAG = "SystemHttpManager";
-    private static SystemHttpManager instance;
+    private static volatile SystemHttpManager instance;
 
     /**
      * Lazily creates the shared instance. The check is repeated under the class lock so that

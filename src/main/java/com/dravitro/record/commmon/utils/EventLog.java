@@ -3,6 +3,7 @@ package com.dravitro.record.commmon.utils;
 import android.os.Environment;
 import android.util.Log;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.dravitro.record.SportApp;
 
 import java.io.BufferedWriter;
@@ -25,7 +26,7 @@ public class EventLog {
     /**
      * Created lazily by getInstance(); the constructor is private.
      */
-    private static EventLog instance;
+    private static volatile EventLog instance;
     private String mRootPath;
     private String mLogRootPath;
     private long mLogFileMaxLength = 6 * 1024 * 1024;
@@ -74,9 +75,9 @@ public class EventLog {
         // field, logType included.
         if (object==null) object = new LogText();
         object.setValue(System.currentTimeMillis(),text,fileName,folderName, logType);
-        // Entries are grouped under folder+file. LogWriter reads the target from the first item of
+        // Entries are grouped under folder/file. LogWriter reads the target from the first item of
         // a batch only.
-        String key = folderName+fileName;
+        String key = folderName+File.separator+fileName;
         mConcurrentTask.putObjectEntry(object, key);
     }
 
@@ -129,6 +130,8 @@ public class EventLog {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                CloseUtils.closeIO(bw, fw);
             }
         }
 
@@ -163,6 +166,8 @@ public class EventLog {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                CloseUtils.closeIO(bw, fw);
             }
         }
     }
@@ -193,12 +198,14 @@ public class EventLog {
 
     private void backUpLogFile(File file) {
         String fileName = file.getName();
-        // "run.log" becomes "run_" and then "run_<yyyyMMddHHmmss>.back".
-        fileName = fileName.replaceAll(".log", "_");
-        String backupFileName = fileName + getBackupLogTimeString() + ".back";
+        // "run.log" becomes "run_" and then "run_<yyyyMMddHHmmss>.bak", a name deleteLog cleans.
+        fileName = fileName.replace(".log", "_");
+        String backupFileName = fileName + getBackupLogTimeString() + ".bak";
         File backupFile = new File(file.getParent() + "/" + backupFileName);
-        file.renameTo(backupFile);
-        file.delete();
+        // A failed rename keeps the log, so its contents are not lost.
+        if (file.renameTo(backupFile)) {
+            file.delete();
+        }
     }
 
     public long getLogFileMaxLength() {
@@ -355,8 +362,8 @@ public class EventLog {
                     return false;
                 }
             };
-            // The top level is listed without the filter, so each top-level file is checked by
-            // accept() below.
+            // The top level is listed without the filter, so each top-level file and folder is
+            // checked by accept() below.
             actionDeleteFile(new File(path).listFiles(),filter);
         }
         private void actionDeleteFile(File[] files,FileFilter filter){
@@ -365,7 +372,7 @@ public class EventLog {
                 if(!file.exists()) continue;
                 if(file.isFile()&&filter.accept(file)){
                     file.delete();
-                }else if(file.isDirectory()){
+                }else if(file.isDirectory()&&filter.accept(file)){
                     actionDeleteFile(file.listFiles(filter),filter);
                     // A directory is removed only when nothing is left in it after its contents
                     // were processed.

@@ -59,9 +59,8 @@ public class FileUtils {
     }
 
     public static void delChpaterInfo(String bookCachePath, String md5) {
-        // getFile creates the file if absent. deleteOnExit removes it only when the JVM exits, not
-        // now.
-        FileUtils.getFile(bookCachePath + File.separator + md5 + SUFFIX_NB).deleteOnExit();
+        // getFile creates the file if absent; delete removes it now.
+        FileUtils.getFile(bookCachePath + File.separator + md5 + SUFFIX_NB).delete();
     }
 
     /** 

@@ -23,7 +23,7 @@ public class MetronSetingUtil {
     private static final int MAX_STREAMS = 5;
     private static final int streamType =  AudioManager.STREAM_MUSIC;
     private float volume = 1.0f;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
 
     //播放的编号，因为这里只需要播放第一个音频文件，所以赋值为0
     HashMap<Integer,Integer> musicId = new HashMap<>();
@@ -85,7 +85,7 @@ public class MetronSetingUtil {
     ///停止播放
     public void stopMetron(){
         if(mExecutors!=null&&playTask!=null){
-            mExecutors.execute(playTask);
+            mExecutors.shutdownNow();
         }
         isPlaying = false;
         index = -1;
@@ -103,7 +103,7 @@ public class MetronSetingUtil {
     private void play(){
 
         // Sounds only while index is 0, then sleeps one beat, and exits after isPlaying turns
-        // false.
+        // false or stopMetron interrupts it.
         do {
             if(index ==0){
                 mSoundPool.play(musicId.get(0), 1, 1, 1, 0, 1.0f);
@@ -115,6 +115,8 @@ public class MetronSetingUtil {
                 Thread.sleep(beat);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                // stopMetron interrupts the sleep: this loop ends, so a quick restart plays alone.
+                return;
             }
         } while (isPlaying);
     }

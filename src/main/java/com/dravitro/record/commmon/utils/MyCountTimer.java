@@ -3,6 +3,7 @@ package com.dravitro.record.commmon.utils;
 import android.os.CountDownTimer;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
@@ -66,13 +67,16 @@ private String endStrRid;// 计时器结束显示字符串
 		}
 		AlphaAnimation showAnim = new AlphaAnimation(0,1);
 		showAnim.setDuration(1000);
-		tvCount.startAnimation(showAnim);
 
 		ScaleAnimation scaleAnim = new ScaleAnimation(0.5f, 2f, 0.5f,2f,
 				Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnim.setDuration(1000);
-		tvCount.startAnimation(scaleAnim);
+		// Both run together; a second startAnimation would replace the fade-in.
+		AnimationSet animSet = new AnimationSet(true);
+		animSet.addAnimation(showAnim);
+		animSet.addAnimation(scaleAnim);
+		tvCount.startAnimation(animSet);
 
 	}
 

@@ -353,8 +353,9 @@ public class SpeekerUtil {
 
                             // The pool is released once the queue drains, so this instance cannot
                             // play again. That is why playMileSound drops the singleton before
-                            // every announcement.
+                            // every announcement, and why this worker ends here.
                             mSoundPool.release();
+                            return;
                         }
                         try {
                             SpeekerUtil.class.wait();

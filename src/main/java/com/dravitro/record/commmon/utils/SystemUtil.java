@@ -3,6 +3,8 @@ package com.dravitro.record.commmon.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +31,7 @@ public class SystemUtil {
     }
 
     public static String[] splitStr(String str, String regex) {
-        String dateArr[] = str.split("-");
+        String dateArr[] = str.split(regex);
         return dateArr;
     }
 
@@ -101,7 +103,9 @@ public class SystemUtil {
             e.printStackTrace();
         }
         // If the asset cannot be opened the stream is null and this returns null.
-        return InputStreamToString(isShow);
+        String str = InputStreamToString(isShow);
+        CloseUtils.closeIO(isShow);
+        return str;
     }
 
     public static String[] initAssets(Context context, String assetsFileName) {
@@ -113,6 +117,7 @@ public class SystemUtil {
             //通过AssetManager的open方法获取一个文件描述对象InputStream
             InputStream is = assets.open(assetsFileName);
             forbidChar = getString(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -26,8 +26,11 @@ public class WorkThreadFactory implements ThreadFactory {
         WorkThread t = new WorkThread(runnable, mSource);
         // For example, name "io" and thread id 12 give "[io_12]_[yyMMdd-HHmmss]" followed by the
         // source.
-        t.setName("[" + mName + "_" + t.getId() + "]_[" + simpleDateFormat.format(new Date()) + "]"
-                + mSource);
+        // The formatter is shared by every factory and is not thread-safe, hence the lock.
+        synchronized (simpleDateFormat) {
+            t.setName("[" + mName + "_" + t.getId() + "]_[" + simpleDateFormat.format(new Date()) + "]"
+                    + mSource);
+        }
         return t;
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.NumberPicker;
 
 import com.dravitro.record.R;
+import com.dravitro.record.commmon.utils.MetronSetingUtil;
 import com.dravitro.record.step.utils.SharedPreferencesUtils1;
 import com.dravitro.record.ui.dialog.MetronnomeDialog;
 
@@ -16,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     @Test
-    public void metronomeSwitchRateAndMapType() {
+    public void metronomeSwitchRateAndMapType() throws Exception {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         SharedPreferencesUtils1 sp = SharedPreferencesUtils1.getInstance(activity);
         activity.findViewById(R.id.metronome_switch).performClick();
@@ -33,6 +37,16 @@ public class SettingActivityTest {
         dialog.onValueChange((NumberPicker) dialog.findViewById(R.id.numPicker), 180, 200);
         dialog.findViewById(R.id.submit).performClick();
         assertEquals(200, sp.getParam("metronome_frequency", 180));
+
+        // Opened again at once, it beats once every 0.3 s, not twice.
+        activity.findViewById(R.id.metronome_frequency).performClick();
+        ShadowSoundPool soundPool = shadowOf((SoundPool) ReflectionHelpers.getField(MetronSetingUtil.getInstance(activity), "mSoundPool"));
+        Thread.sleep(100);
+        soundPool.clearPlayed();
+        Thread.sleep(1000);
+        int beats = soundPool.getResourcePlaybacks(R.raw.metronome2).size();
+        assertTrue(beats + " beats", beats >= 2 && beats <= 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
 
         activity.findViewById(R.id.map_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,9 +44,9 @@ public class SettingActivityTest {
         Thread.sleep(100);
         soundPool.clearPlayed();
         Thread.sleep(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
         int beats = soundPool.getResourcePlaybacks(R.raw.metronome2).size();
         assertTrue(beats + " beats", beats >= 2 && beats <= 4);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
 
         activity.findViewById(R.id.map_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,8 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -41,6 +40,16 @@ public class SettingActivityTest {
         dialog.findViewById(R.id.submit).performClick();
         assertEquals(200, sp.getParam("metronome_frequency", 180));
 
+        // Opened again at once, it beats once every 0.3 s, not twice.
+        activity.findViewById(R.id.metronome_frequency).performClick();
+        ShadowSoundPool soundPool = shadowOf((SoundPool) ReflectionHelpers.getField(MetronSetingUtil.getInstance(activity), "mSoundPool"));
+        Thread.sleep(100);
+        soundPool.clearPlayed();
+        Thread.sleep(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+        int beats = soundPool.getResourcePlaybacks(R.raw.metronome2).size();
+        assertTrue(beats + " beats", beats >= 2 && beats <= 4);
+
         // BACK closes the dialog and silences the preview as the buttons do.
         activity.findViewById(R.id.metronome_frequency).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,10 +58,7 @@ public class SettingActivityTest {
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(back.isShowing());
-        Field pool = MetronSetingUtil.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        ShadowSoundPool soundPool = shadowOf((SoundPool) pool.get(MetronSetingUtil.getInstance(activity)));
-        Thread.sleep(700); // the loop ends within two beats of 1/3 s
+        Thread.sleep(700); // the loop ends within a beat of 0.3 s
         soundPool.clearPlayed();
         Thread.sleep(700);
         assertFalse(soundPool.wasResourcePlayed(R.raw.metronome2));

@@ -58,11 +58,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -397,6 +399,8 @@ public class RunningMapActivityTest {
         Field pool = MetronUtil.class.getDeclaredField("mSoundPool");
         pool.setAccessible(true);
         ShadowSoundPool soundPool = shadowOf((SoundPool) pool.get(MetronUtil.getInstance(app)));
+        // The beats are added on the metronome's thread while the test reads them.
+        ReflectionHelpers.setField(soundPool, "playedSounds", new CopyOnWriteArrayList<>());
         waitFor(() -> soundPool.wasResourcePlayed(R.raw.metronome2));
 
         // Back from the settings with a new rate, it beats at that rate, never at the one before:

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -43,6 +45,8 @@ public class SettingActivityTest {
         // Opened again at once, it beats once every 0.3 s, not twice.
         activity.findViewById(R.id.metronome_frequency).performClick();
         ShadowSoundPool soundPool = shadowOf((SoundPool) ReflectionHelpers.getField(MetronSetingUtil.getInstance(activity), "mSoundPool"));
+        // The beats are added on the metronome's thread while the test reads them.
+        ReflectionHelpers.setField(soundPool, "playedSounds", new CopyOnWriteArrayList<>());
         Thread.sleep(100);
         soundPool.clearPlayed();
         Thread.sleep(1000);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitro.record.SportApp;
 import com.dravitro.record.commmon.utils.SportUtils;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.weight.CustomProgressDialog;
 
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected String TAG = getClass().getSimpleName();
-    protected SharedPreferencesUtils1 sp;
+    protected SharedPreferencesUtils sp;
     protected Context context;
     protected boolean isActive;
     private ProgressDialog progressDialog;
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        sp = SharedPreferencesUtils1.getInstance(this);
+        sp = SharedPreferencesUtils.getInstance(this);
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         initData(savedInstanceState);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -20,7 +20,7 @@ import butterknife.Unbinder;
  * onDestroy.
  */
 public abstract class BaseFragment extends Fragment {
-    protected SharedPreferencesUtils1 sp;
+    protected SharedPreferencesUtils sp;
     private Unbinder unbinder;
 
     public abstract int getLayoutId();
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        sp = SharedPreferencesUtils1.getInstance(getActivity());
+        sp = SharedPreferencesUtils.getInstance(getActivity());
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         initData(savedInstanceState);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dravitro.record.commmon.utils.CommonThreadPool;
 import com.dravitro.record.commmon.utils.OkHttpUtils;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String userInfo = (String) OkHttpUtils.get(SNS + "userinfo?access_token="
                         + token.getString("access_token") + "&openid=" + token.getString("openid"));
                 if (!TextUtils.isEmpty(userInfo)) {
-                    SharedPreferencesUtils1.getInstance(this).setParam("WXResponse", userInfo);
+                    SharedPreferencesUtils.getInstance(this).setParam("WXResponse", userInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.dravitro.record.SportApp;
 import com.dravitro.record.commmon.bean.BaseResult;
 import com.dravitro.record.commmon.utils.OkHttpUtils;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public abstract class BaseHttpManager {
      * 创建访问头
      */
     public List<OkHttpUtils.Param> baseHeader() {
-        SharedPreferencesUtils1 sharedPreferencesUtils = SharedPreferencesUtils1.getInstance(SportApp.app);
+        SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(SportApp.app);
 
         String version = SportApp.getAppVersionName();
         String deviceId = DeviceUtils.getMacAddress();

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luoxudong.app.threadpool.ThreadPoolHelp;
 import com.dravitro.record.SportApp;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -65,7 +65,7 @@ public class SpeekerUtil {
 
     public static HashMap<Integer,String> getHashMapData() {
         HashMap<Integer, String> datas = new HashMap<>();
-        SharedPreferencesUtils1 sharedPreferencesUtils1 = SharedPreferencesUtils1.getInstance(
+        SharedPreferencesUtils sharedPreferencesUtils1 = SharedPreferencesUtils.getInstance(
                 SportApp.app);
         String datasBase64 = (String) sharedPreferencesUtils1.getParam("has_speek", "");
 
@@ -79,7 +79,7 @@ public class SpeekerUtil {
     }
 
     public static void putHashMapData(HashMap<Integer, String> map) {
-        SharedPreferencesUtils1 sharedPreferencesUtils1 = SharedPreferencesUtils1.getInstance(
+        SharedPreferencesUtils sharedPreferencesUtils1 = SharedPreferencesUtils.getInstance(
                 SportApp.app);
         try {
             sharedPreferencesUtils1.setParam("has_speek",new Gson().toJson(map));
@@ -192,7 +192,7 @@ public class SpeekerUtil {
         }
         LogUtils.i("SpeekerUtil", "播放内容="+text);
 
-       SharedPreferencesUtils1 sharedPreferencesUtils1 = SharedPreferencesUtils1.getInstance(
+       SharedPreferencesUtils sharedPreferencesUtils1 = SharedPreferencesUtils.getInstance(
                SportApp.app);
        boolean mMaleGender = (boolean)sharedPreferencesUtils1.getParam("male_voice", false);
 

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.dravitro.record.R;
 import com.dravitro.record.step.StepManager;
 import com.dravitro.record.step.UpdateUiCallBack;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 /**
  * Foreground step counter for a run. The run's steps continue from the stored CurrentStep and
@@ -27,7 +27,7 @@ public class StepService extends Service implements SensorEventListener {
     private static final String CHANNEL_ID = "step";
     private final StepBinder stepBinder = new StepBinder();
     private UpdateUiCallBack mCallback;
-    private SharedPreferencesUtils1 sp;
+    private SharedPreferencesUtils sp;
     private SensorManager sensorManager;
     private int currentStep;
     private int baseStep = -1;//本次跑步0步时传感器的计数
@@ -46,7 +46,7 @@ public class StepService extends Service implements SensorEventListener {
                     new NotificationChannel(CHANNEL_ID, "计步", NotificationManager.IMPORTANCE_LOW));
         startForeground(1, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon1).setContentTitle("正在计步").build());
-        sp = SharedPreferencesUtils1.getInstance(this);
+        sp = SharedPreferencesUtils.getInstance(this);
         currentStep = (int) sp.getParam("CurrentStep", 0);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER),

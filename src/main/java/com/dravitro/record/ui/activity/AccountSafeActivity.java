@@ -20,7 +20,7 @@ import com.dravitro.record.commmon.utils.CommonThreadPool;
 import com.dravitro.record.commmon.utils.SystemUtil;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.BaseActivity;
 import com.dravitro.record.ui.dialog.BindAccountDialog;
 import com.dravitro.record.ui.dialog.ModifyPwdDialog;
@@ -76,7 +76,7 @@ public class AccountSafeActivity extends BaseActivity {
      * userid is stored (0) or no local account exists, and the views keep their previous text.
      */
     private void initData() {
-        int userid = (int) SharedPreferencesUtils1.getInstance(getContext()).getParam("userid", 0);
+        int userid = (int) SharedPreferencesUtils.getInstance(getContext()).getParam("userid", 0);
         if (userid == 0) return;
         userData = dataManager.queryAccount(userid);
         if (userData == null)return;

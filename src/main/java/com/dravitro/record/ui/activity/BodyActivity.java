@@ -15,7 +15,7 @@ import com.dravitro.record.R;
 import com.dravitro.record.commmon.bean.UserAccount;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.BaseActivity;
 import com.dravitro.record.ui.dialog.EditWeightHeightDialog1;
 
@@ -58,7 +58,7 @@ public class BodyActivity extends BaseActivity {
   private void setData(){
     // 0 is the default when no userid is stored. The labels then keep their layout text and no
     // toast is shown.
-    int userid = (int) SharedPreferencesUtils1.getInstance(getContext()).getParam("userid", 0);
+    int userid = (int) SharedPreferencesUtils.getInstance(getContext()).getParam("userid", 0);
     if (userid==0){
       return;
     }

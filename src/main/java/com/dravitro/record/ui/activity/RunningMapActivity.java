@@ -82,7 +82,7 @@ import com.dravitro.record.step.StepCallback;
 import com.dravitro.record.step.StepManager;
 import com.dravitro.record.step.UpdateUiCallBack;
 import com.dravitro.record.step.service.StepService;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.BaseActivity;
 import com.dravitro.record.ui.manager.MapItemDataManager;
 import com.dravitro.record.ui.manager.RunManager;
@@ -2001,7 +2001,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * zero.
      */
     private void getUserConfig() {
-        int userId = (int) SharedPreferencesUtils1.getInstance(getContext()).getParam("userid", 0);
+        int userId = (int) SharedPreferencesUtils.getInstance(getContext()).getParam("userid", 0);
         if (userId != 0) {
             UserAccount userAccount = dataManager.queryAccount(userId);
             if (userAccount != null) {

@@ -21,7 +21,7 @@ import com.dravitro.record.commmon.utils.SportUtils;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
 import com.dravitro.record.step.utils.CountDownTimer;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.weight.CustomProgressDialog;
 
 /**
@@ -71,7 +71,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setUserName() {
-        int userID = (int) SharedPreferencesUtils1.getInstance(getContext()).getParam("userid", 0);
+        int userID = (int) SharedPreferencesUtils.getInstance(getContext()).getParam("userid", 0);
         if (userID != 0) {
             userData = dataManager.queryAccount(userID);
         }

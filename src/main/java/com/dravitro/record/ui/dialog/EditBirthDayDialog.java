@@ -20,7 +20,7 @@ import com.dravitro.record.commmon.utils.CommonThreadPool;
 import com.dravitro.record.commmon.utils.SystemUtil;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.weight.CustomProgressDialog;
 
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class EditBirthDayDialog extends Dialog implements View.OnClickListener, 
      * the wheels keep the initView defaults and newBirthdayStr stays null.
      */
     private void setUserName() {
-        int userId = (int) SharedPreferencesUtils1.getInstance(getContext()).getParam("userid", 0);
+        int userId = (int) SharedPreferencesUtils.getInstance(getContext()).getParam("userid", 0);
         if (userId != 0) {
             userData = dataManager.queryAccount(userId);
             if (userData == null) {

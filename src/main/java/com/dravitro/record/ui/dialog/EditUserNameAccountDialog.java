@@ -18,7 +18,7 @@ import com.dravitro.record.commmon.http.ReponseListener;
 import com.dravitro.record.commmon.utils.CommonThreadPool;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.weight.CustomProgressDialog;
 
 /**
@@ -54,7 +54,7 @@ public class EditUserNameAccountDialog extends Dialog implements View.OnClickLis
     }
 
     private void setUserName() {
-        int userId = (int) SharedPreferencesUtils1.getInstance(getContext()).getParam("userid", 0);
+        int userId = (int) SharedPreferencesUtils.getInstance(getContext()).getParam("userid", 0);
         if (userId != 0) {
             userData = dataManager.queryAccount(userId);
             if (userData == null) {

@@ -19,7 +19,7 @@ import com.dravitro.record.commmon.http.ReponseListener;
 import com.dravitro.record.commmon.utils.CommonThreadPool;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.weight.CustomProgressDialog;
 
 /**
@@ -72,7 +72,7 @@ public class EditWeightHeightDialog extends Dialog implements View.OnClickListen
      * oldStr stays null.
      */
     private void setUserName() {
-        int user_id = (int) SharedPreferencesUtils1.getInstance(getContext())
+        int user_id = (int) SharedPreferencesUtils.getInstance(getContext())
                 .getParam("userid", 0);
         if (user_id != 0) {
             userData = dataManager.queryAccount(user_id);

@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 
 import com.dravitro.record.R;
 import com.dravitro.record.commmon.utils.MetronSetingUtil;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.view.TextColorNumberPicker;
 
 import java.lang.reflect.Field;
@@ -20,7 +20,7 @@ public class MetronnomeDialog extends Dialog implements View.OnClickListener, Nu
     private final Context mContext;
     private final View rootView;
     private int vaule;
-    SharedPreferencesUtils1 sp;
+    SharedPreferencesUtils sp;
     Button cancle, submit;
     TextColorNumberPicker numPicker;
     private final MetronSetingUtil metronSetingUtil;
@@ -44,7 +44,7 @@ public class MetronnomeDialog extends Dialog implements View.OnClickListener, Nu
 
         setCanceledOnTouchOutside(false);
 
-        sp = SharedPreferencesUtils1.getInstance(mContext);
+        sp = SharedPreferencesUtils.getInstance(mContext);
         initView();
         vaule = (Integer) sp.getParam("metronome_frequency", 180);
 

@@ -18,7 +18,7 @@ import com.dravitro.record.commmon.bean.TeamRankResult;
 import com.dravitro.record.commmon.bean.UserAccount;
 import com.dravitro.record.commmon.bean.UserAccountResult;
 import com.dravitro.record.commmon.utils.OkHttpUtils;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -73,7 +73,7 @@ public class HttpManagersTest {
 
     /** Logs in and keeps the token as LoginActivity does. */
     private static UserAccountResult.DataBean signIn(UserAccountResult result) {
-        SharedPreferencesUtils1.getInstance(SportApp.app).setParam("token", result.getData().getToken());
+        SharedPreferencesUtils.getInstance(SportApp.app).setParam("token", result.getData().getToken());
         return result.getData();
     }
 
@@ -182,7 +182,7 @@ public class HttpManagersTest {
 
     @Test
     public void failuresReachTheCallers() throws Exception {
-        SharedPreferencesUtils1.getInstance(SportApp.app).setParam("token", "");
+        SharedPreferencesUtils.getInstance(SportApp.app).setParam("token", "");
         assertEquals("401 请先登录", answer(l -> SystemHttpManager.getInstance().delSos("1002", l)));
         System.setProperty("api.origin", "http://127.0.0.1:1"); // nothing listens: empty body
         assertEquals("0 网络错误，请重试", answer(l -> AccountHttpManager.getInstance().getCode("13800138000", 3, l)));

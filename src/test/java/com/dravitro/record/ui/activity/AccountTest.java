@@ -27,7 +27,7 @@ import com.dravitro.record.commmon.bean.UserAccountResult;
 import com.dravitro.record.commmon.http.AccountHttpManager;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.dialog.FindPwdActivityDialog;
 import com.dravitro.record.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -70,14 +70,14 @@ public class AccountTest {
             "99";
     private ApiServer server;
     private Application app;
-    private SharedPreferencesUtils1 sp;
+    private SharedPreferencesUtils sp;
 
     @Before
     public void start() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("api.origin", server.origin());
         app = RuntimeEnvironment.getApplication();
-        sp = SharedPreferencesUtils1.getInstance(app);
+        sp = SharedPreferencesUtils.getInstance(app);
     }
 
     @After

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravitro.record.R;
 import com.dravitro.record.commmon.http.AccountHttpManager;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,7 @@ public class HomeListScreensTest {
     public void signIn() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("api.origin", server.origin());
-        SharedPreferencesUtils1.getInstance(RuntimeEnvironment.getApplication()).setParam("token",
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).setParam("token",
                 AccountHttpManager.getInstance().login("13800138000", "123456").getData().getToken());
     }
 

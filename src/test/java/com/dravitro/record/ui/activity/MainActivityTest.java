@@ -37,7 +37,7 @@ import com.dravitro.record.commmon.http.SystemHttpManager;
 import com.dravitro.record.commmon.utils.SportUtils;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.view.webview.ProgressBarWebView;
 import com.dravitro.record.ui.view.webview.PublicWebView;
 import com.flyco.tablayout.CommonTabLayout;
@@ -71,7 +71,7 @@ import apistub.ApiServer;
 public class MainActivityTest {
     private ApiServer server;
     private Application app;
-    private SharedPreferencesUtils1 sp;
+    private SharedPreferencesUtils sp;
 
     /** Geocoder for the tests: every fix lies in 杭州市. */
     @Implements(Geocoder.class)
@@ -108,7 +108,7 @@ public class MainActivityTest {
         server = ApiServer.start(0);
         System.setProperty("api.origin", server.origin());
         app = RuntimeEnvironment.getApplication();
-        sp = SharedPreferencesUtils1.getInstance(app);
+        sp = SharedPreferencesUtils.getInstance(app);
         UserAccountResult result = AccountHttpManager.getInstance().login("13900139000", "123456");
         sp.setParam("token", result.getData().getToken());
         sp.setParam("userid", result.getData().getUserInfo().getUuid());

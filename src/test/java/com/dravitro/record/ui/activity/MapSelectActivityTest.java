@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dravitro.record.R;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +21,8 @@ public class MapSelectActivityTest {
         MapSelectActivity activity = Robolectric.setupActivity(MapSelectActivity.class);
         activity.findViewById(R.id.night_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("nitght_type", SharedPreferencesUtils1.getInstance(activity).getParam("MapType", ""));
+        assertEquals("nitght_type", SharedPreferencesUtils.getInstance(activity).getParam("MapType", ""));
         activity.findViewById(R.id.satellite_type).performClick();
-        assertEquals("satellite_type", SharedPreferencesUtils1.getInstance(activity).getParam("MapType", ""));
+        assertEquals("satellite_type", SharedPreferencesUtils.getInstance(activity).getParam("MapType", ""));
     }
 }

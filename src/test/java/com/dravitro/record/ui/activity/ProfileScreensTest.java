@@ -43,7 +43,7 @@ import com.dravitro.record.commmon.utils.FileUtils;
 import com.dravitro.record.commmon.utils.UIHelper;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.dialog.EditBirthDayDialog;
 import com.dravitro.record.ui.dialog.UpDataAppActivityDialog;
 import com.dravitro.record.ui.view.webview.PublicWebView;
@@ -80,7 +80,7 @@ public class ProfileScreensTest {
         server = ApiServer.start(0);
         System.setProperty("api.origin", server.origin());
         UserAccountResult.DataBean data = AccountHttpManager.getInstance().login("13800138000", "123456").getData();
-        SharedPreferencesUtils1 sp = SharedPreferencesUtils1.getInstance(SportApp.app);
+        SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(SportApp.app);
         sp.setParam("token", data.getToken());
         sp.setParam("userid", data.getUserInfo().getUuid());
         dm = new DataManager(new RealmHelper());

@@ -38,7 +38,7 @@ import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
 import com.dravitro.record.record.LocationService;
 import com.dravitro.record.step.service.StepService;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;
@@ -78,7 +78,7 @@ import apistub.ApiServer;
 public class RunningMapActivityTest {
     private ApiServer server;
     private Application app;
-    private SharedPreferencesUtils1 sp;
+    private SharedPreferencesUtils sp;
     private DataManager db;
     private LocationManager locationManager;
     private final Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -97,7 +97,7 @@ public class RunningMapActivityTest {
         // The keep-alive clip, long enough that its loop (which the shadow replays in growing numbers) never comes round.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000000, 0));
         app = RuntimeEnvironment.getApplication();
-        sp = SharedPreferencesUtils1.getInstance(app);
+        sp = SharedPreferencesUtils.getInstance(app);
         db = new DataManager(new RealmHelper());
         db.deleteRunRecord();
         db.deleteSportRecord();

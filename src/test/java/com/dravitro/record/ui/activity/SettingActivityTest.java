@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 
 import com.dravitro.record.R;
 import com.dravitro.record.commmon.utils.MetronSetingUtil;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.dialog.MetronnomeDialog;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class SettingActivityTest {
     @Test
     public void metronomeSwitchRateAndMapType() throws Exception {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
-        SharedPreferencesUtils1 sp = SharedPreferencesUtils1.getInstance(activity);
+        SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(activity);
         activity.findViewById(R.id.metronome_switch).performClick();
         assertEquals(true, sp.getParam("metronome", false));
 

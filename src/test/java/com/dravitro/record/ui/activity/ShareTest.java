@@ -19,7 +19,7 @@ import android.view.Window;
 import com.dravitro.record.R;
 import com.dravitro.record.SportApp;
 import com.dravitro.record.commmon.http.AccountHttpManager;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.dialog.RunTeamDialog;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ public class ShareTest {
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("api.origin", server.origin());
-        SharedPreferencesUtils1 sp = SharedPreferencesUtils1.getInstance(SportApp.app);
+        SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(SportApp.app);
         sp.setParam("token", AccountHttpManager.getInstance().login("13800138000", "123456").getData().getToken());
         sp.setParam("userid", 1001);
     }

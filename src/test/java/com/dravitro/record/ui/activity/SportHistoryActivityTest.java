@@ -19,7 +19,7 @@ import com.dravitro.record.R;
 import com.dravitro.record.SportApp;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class SportHistoryActivityTest {
     public void tabsListTheRunsOfEachPeriodAndARowOpensItsResult() {
         DataManager dm = new DataManager(new RealmHelper());
         dm.deleteSportRecord();
-        SharedPreferencesUtils1.getInstance(SportApp.app).setParam("userid", 1001);
+        SharedPreferencesUtils.getInstance(SportApp.app).setParam("userid", 1001);
         long now = System.currentTimeMillis();
         dm.insertSportRecord(record(now, 5234, 1800, now));
         dm.insertSportRecord(record(1000, 3000, 900, 1000));

@@ -25,7 +25,7 @@ import com.dravitro.record.commmon.http.ReponseListener;
 import com.dravitro.record.commmon.http.RunHttpManager;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class SportResultActivityTest {
         dm = new DataManager(new RealmHelper());
         dm.deleteSportRecord();
         dm.deleteRunRecord();
-        SharedPreferencesUtils1 sp = SharedPreferencesUtils1.getInstance(SportApp.app);
+        SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(SportApp.app);
         sp.setParam("token", AccountHttpManager.getInstance().login("13800138000", "123456").getData().getToken());
         sp.setParam("userid", 1001);
     }
@@ -125,7 +125,7 @@ public class SportResultActivityTest {
         long runid = System.currentTimeMillis();
         dm.insertSportRecord(record(runid, 5234, 1800, runid));
         dm.insertRunRecord(route(runid));
-        SharedPreferencesUtils1.getInstance(SportApp.app).setParam("WXResponse", "{\"nickname\":\"Runner\",\"headimgurl\":\"\"}");
+        SharedPreferencesUtils.getInstance(SportApp.app).setParam("WXResponse", "{\"nickname\":\"Runner\",\"headimgurl\":\"\"}");
         SportResultActivity a = open(runid, true);
         assertEquals("Runner", text(a, R.id.tvUser));
 

@@ -14,7 +14,7 @@ import com.dravitro.record.commmon.bean.SportRecord;
 import com.dravitro.record.commmon.utils.DateUtils;
 import com.dravitro.record.db.DataManager;
 import com.dravitro.record.db.RealmHelper;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class SportStatisticsActivityTest {
     public void setUp() {
         dm = new DataManager(new RealmHelper());
         dm.deleteSportRecord();
-        SharedPreferencesUtils1.getInstance(SportApp.app).setParam("userid", 1001);
+        SharedPreferencesUtils.getInstance(SportApp.app).setParam("userid", 1001);
     }
 
     static SportStatisticsActivity open(int type) {

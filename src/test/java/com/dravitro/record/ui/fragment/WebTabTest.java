@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dravitro.record.R;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 import com.dravitro.record.ui.view.webview.ProgressBarWebView;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class WebTabTest {
     @Test
     public void friendTabLoadsRetriesAndGivesTokenOnlyToItsHost() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SharedPreferencesUtils1.getInstance(activity).setParam("token", "tok1");
+        SharedPreferencesUtils.getInstance(activity).setParam("token", "tok1");
         FriendFragment fragment = new FriendFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
@@ -73,7 +73,7 @@ public class WebTabTest {
     @Test
     public void petrolTabKeepsTheTokenFromAPageNavigatingToIt() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SharedPreferencesUtils1.getInstance(activity).setParam("token", "tok1");
+        SharedPreferencesUtils.getInstance(activity).setParam("token", "tok1");
         PetrolFragment fragment = new PetrolFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         WebView web = ((ProgressBarWebView) fragment.getView().findViewById(R.id.progressBarWebView)).getWebView();

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dravitro.record.R;
-import com.dravitro.record.step.utils.SharedPreferencesUtils1;
+import com.dravitro.record.step.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +82,7 @@ public class PublicWebViewTest {
     @Test
     @Config(shadows = DebuggingShadow.class)
     public void bridgeGivesTokenToAppPagesOnlyAnswersFileInputAndOpensWindowOffline() throws Exception {
-        SharedPreferencesUtils1.getInstance(RuntimeEnvironment.getApplication()).setParam("token", "tok1");
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).setParam("token", "tok1");
         PublicWebView activity = open("https://app.runclub.example/detail.html");
         WebView web = ((ProgressBarWebView) activity.findViewById(R.id.progressBarWebView)).getWebView();
         ShadowWebView shadow = shadowOf(web);

@@ -6,17 +6,17 @@ import android.content.SharedPreferences;
 /**
  * The app's preferences. A value is read back with the type of the default that is passed.
  */
-public class SharedPreferencesUtils1 {
+public class SharedPreferencesUtils {
     private static final String FILE_NAME = "sport_record";
     private final SharedPreferences preferences;
 
-    private SharedPreferencesUtils1(Context context) {
+    private SharedPreferencesUtils(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /** Android keeps one SharedPreferences per file, so each wrapper sees the same values. */
-    public static SharedPreferencesUtils1 getInstance(Context context) {
-        return new SharedPreferencesUtils1(context);
+    public static SharedPreferencesUtils getInstance(Context context) {
+        return new SharedPreferencesUtils(context);
     }
 
     public void setParam(String key, Object object) {

@@ -128,24 +128,24 @@ public class DataManager implements DBHelper{
     }
 
     /**
-     * The int is passed on as the uuid to match, whatever its parameter name.
+     * The int is passed on as the uuid to match.
      */
     @Override
-    public UserAccount queryAccount(int accountName) {
-        return realmHelper.queryAccount(accountName);
+    public UserAccount queryAccount(int uuid) {
+        return realmHelper.queryAccount(uuid);
     }
 
     /**
      * The first argument is matched against uuid and the second against the stored psd value.
      */
     @Override
-    public boolean checkAccount(int name, String account) {
-        return realmHelper.checkAccount(name,account);
+    public boolean checkAccount(int uuid, String psd) {
+        return realmHelper.checkAccount(uuid,psd);
     }
 
     @Override
-    public boolean checkAccount(int name) {
-        return realmHelper.checkAccount(name);
+    public boolean checkAccount(int uuid) {
+        return realmHelper.checkAccount(uuid);
     }
 
     @Override

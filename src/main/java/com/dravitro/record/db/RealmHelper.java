@@ -349,18 +349,18 @@ public class RealmHelper implements DBHelper{
     }
 
     @Override
-    public boolean checkAccount(int account) {
+    public boolean checkAccount(int accountUuid) {
         // True when any stored account has this uuid.
         return accountRealm.where(UserAccount.class)
-                .equalTo("uuid", account)
+                .equalTo("uuid", accountUuid)
                 .findFirst() == null ? false : true;
     }
 
     @Override
     public List<UserAccount> queryAccountList() {
-        RealmResults<UserAccount> sportRecords = accountRealm.where(UserAccount.class).findAll();
+        RealmResults<UserAccount> accounts = accountRealm.where(UserAccount.class).findAll();
         // Detached copies, so later edits to them are not stored.
-        return accountRealm.copyFromRealm(sportRecords);
+        return accountRealm.copyFromRealm(accounts);
     }
 
     @Override

@@ -43,13 +43,11 @@ public class RealmHelper implements DBHelper{
 
         // All three files use the same key derived from DB_KEY, so a different key no longer opens
         // files written before.
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
+        return new RealmConfiguration.Builder()
                 .schemaVersion(DB_VERSION)
                 .name(realmName)
                 .encryptionKey(SportUtils.getRealmKey(DB_KEY))
                 .build();
-
-        return realmConfiguration;
     }
 
     private void initSportRealm() {
@@ -305,7 +303,7 @@ public class RealmHelper implements DBHelper{
     public void insertAccount(UserAccount record) {
         accountRealm.executeTransaction(realm -> {
             // Replaces any stored account with the same primary key.
-            UserAccount userAccount = realm.copyToRealmOrUpdate(record);
+            realm.copyToRealmOrUpdate(record);
         });
     }
 

@@ -136,8 +136,7 @@ public class RunManager {
                 ArrayList<RunData> value = entry.getValue();
                 List<LatLng> subLatLngs = new ArrayList<>();
                 for (RunData rundata : value) {
-                    LatLng startLatLng = new LatLng(rundata.getLatitude(), rundata.getLongitude());
-                    subLatLngs.add(startLatLng);
+                    subLatLngs.add(new LatLng(rundata.getLatitude(), rundata.getLongitude()));
                 }
                 recovered += getDistance(subLatLngs);
             }
@@ -322,11 +321,9 @@ public class RunManager {
     }
 
     public int formatSecond(int second) {
-        int newSecond;
         // Last digit 0-2 rounds down, 3-7 rounds to 5, and 8-9 rounds up: 333 gives 335, 338 gives
         // 340.
-        newSecond = second / 10 * 10 + (second % 10 < 3 ? 0 : (second % 10 < 8 ? 5 : 10));
-        return newSecond;
+        return second / 10 * 10 + (second % 10 < 3 ? 0 : (second % 10 < 8 ? 5 : 10));
     }
 
     public void stopDispos() {

@@ -43,13 +43,11 @@ public class RealmHelper implements DBHelper{
 
         // All three files use the same key derived from DB_KEY, so a different key no longer opens
         // files written before.
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
+        return new RealmConfiguration.Builder()
                 .schemaVersion(DB_VERSION)
                 .name(realmName)
                 .encryptionKey(SportUtils.getRealmKey(DB_KEY))
                 .build();
-
-        return realmConfiguration;
     }
 
     private void initSportRealm() {
@@ -305,7 +303,7 @@ public class RealmHelper implements DBHelper{
     public void insertAccount(UserAccount record) {
         accountRealm.executeTransaction(realm -> {
             // Replaces any stored account with the same primary key.
-            UserAccount userAccount = realm.copyToRealmOrUpdate(record);
+            realm.copyToRealmOrUpdate(record);
         });
     }
 
@@ -349,18 +347,18 @@ public class RealmHelper implements DBHelper{
     }
 
     @Override
-    public boolean checkAccount(int account) {
+    public boolean checkAccount(int accountUuid) {
         // True when any stored account has this uuid.
         return accountRealm.where(UserAccount.class)
-                .equalTo("uuid", account)
+                .equalTo("uuid", accountUuid)
                 .findFirst() == null ? false : true;
     }
 
     @Override
     public List<UserAccount> queryAccountList() {
-        RealmResults<UserAccount> sportRecords = accountRealm.where(UserAccount.class).findAll();
+        RealmResults<UserAccount> accounts = accountRealm.where(UserAccount.class).findAll();
         // Detached copies, so later edits to them are not stored.
-        return accountRealm.copyFromRealm(sportRecords);
+        return accountRealm.copyFromRealm(accounts);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ThreadUtil {
     public static String getCurrentMethodName() {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         StackTraceElement stackTraceElement = stackTrace.length >= 3 ? stackTrace[3] : null;
-        return toString1(stackTraceElement);
+        return toClassAndMethodName(stackTraceElement);
     }
 
 
@@ -77,7 +77,7 @@ public class ThreadUtil {
      * Null prints as "-", not an empty string.
      */
     @NonNull
-    private static String toString1(StackTraceElement stackTraceElement) {
+    private static String toClassAndMethodName(StackTraceElement stackTraceElement) {
         return (null != stackTraceElement) ? stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + "()" : "-";
     }
 

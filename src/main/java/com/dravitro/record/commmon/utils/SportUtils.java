@@ -62,11 +62,11 @@ public class SportUtils {
 
     /** Seconds per km as m'ss", e.g. 330 gives 5'30". */
     public static String formatPace(double secondsPerKm) {
-        if (Double.isNaN(secondsPerKm) || Double.isInfinite(secondsPerKm)) return formatPace1(0);
-        return formatPace1((int) Math.round(secondsPerKm));
+        if (Double.isNaN(secondsPerKm) || Double.isInfinite(secondsPerKm)) return formatPace(0);
+        return formatPace((int) Math.round(secondsPerKm));
     }
 
-    public static String formatPace1(int secondsPerKm) {
+    public static String formatPace(int secondsPerKm) {
         return String.format("%d'%02d\"", secondsPerKm / 60, secondsPerKm % 60);
     }
 

@@ -1963,28 +1963,28 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
                 // 20 s of the last stored sample, e.g. last 300 accepts 280..320.
                 if (model.getSpeedSeconds() < 8 * 60 && model.getSpeedSeconds() > 0 && (model.getSpeedSeconds() >= lastSpeed - 20 && model.getSpeedSeconds() <= lastSpeed + 20)) {
                     tempList.add(model);
-                    currentPaceStr = SportUtils.formatPace1(model.getSpeedSeconds());
+                    currentPaceStr = SportUtils.formatPace(model.getSpeedSeconds());
                 }
             }
             if (tempList.size() >= 1) {
                 // Once there is history, the new sample is pulled toward the last stored one by
                 // controlPace before it is displayed.
                 controlPace(tempList.get(tempList.size() - 1), model);
-                currentPaceStr = SportUtils.formatPace1(model.getSpeedSeconds());
+                currentPaceStr = SportUtils.formatPace(model.getSpeedSeconds());
             }
             if (model.getSpeedSeconds() > 0)
                 tempList.add(model);
             // Paces between 10 and 18 min/km are shown as measured, and anything slower is capped
             // at 18:00 (1080 s).
             if (model.getSpeedSeconds() > 10 * 60 && model.getSpeedSeconds() < 18 * 60)
-                currentPaceStr = SportUtils.formatPace1(model.getSpeedSeconds());
+                currentPaceStr = SportUtils.formatPace(model.getSpeedSeconds());
             else if (model.getSpeedSeconds() > 18 * 60) {
                 model.setSpeedSeconds(18 * 60);
-                currentPaceStr = SportUtils.formatPace1(18 * 60);
+                currentPaceStr = SportUtils.formatPace(18 * 60);
             }
         } else { // 不移动 使用默认配速
             model.setSpeedSeconds(defaultPace);//将默认配作为当前配速
-            currentPaceStr = SportUtils.formatPace1(defaultPace);
+            currentPaceStr = SportUtils.formatPace(defaultPace);
         }
         if (model.getSpeedSeconds() > 0)
             tempList.add(model);

@@ -47,12 +47,12 @@ public class LogUtils {
             // "_UI " and the blank marker are both four chars wide, so UI and background lines
             // stay aligned.
             String uiStr = currentThread == Looper.getMainLooper().getThread() ? "_UI ": "    ";
-            char lastLeng = message.charAt(message.length() - 1);
+            char lastChar = message.charAt(message.length() - 1);
             // A trailing newline is cut before padding and put back after the stack info.
             // Otherwise it would count toward the 60 columns and break the line before the thread
             // name.
-            if (lastLeng == '\n')
-                message = message.substring(0, message.lastIndexOf(lastLeng));
+            if (lastChar == '\n')
+                message = message.substring(0, message.lastIndexOf(lastChar));
             StringBuilder sb = new StringBuilder();
             sb.append(message);
             if (message.length() < 60)
@@ -62,7 +62,7 @@ public class LogUtils {
             sb.append("\t t:" + currentThread.getName());
             sb.append("\t <<<>>> ");
             ThreadUtil.getUsingMethodStack(2, sb, true);
-            if (lastLeng == '\n')
+            if (lastChar == '\n')
                 sb.append('\n');
 
             // The thread marker is inserted last so it is not counted in the padding width above.

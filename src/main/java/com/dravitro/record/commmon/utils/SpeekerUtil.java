@@ -67,14 +67,14 @@ public class SpeekerUtil {
         HashMap<Integer, String> datas = new HashMap<>();
         SharedPreferencesUtils1 sharedPreferencesUtils1 = SharedPreferencesUtils1.getInstance(
                 SportApp.app);
-        String datasBase64 = (String) sharedPreferencesUtils1.getParam("has_speek", "");
+        String datasJson = (String) sharedPreferencesUtils1.getParam("has_speek", "");
 
         Type type = new TypeToken<Map<Integer, String>>() {
         }.getType();
-        if (TextUtils.isEmpty(datasBase64)) {
+        if (TextUtils.isEmpty(datasJson)) {
             return datas;
         }
-        Map<Integer, String> retMap = new Gson().fromJson(datasBase64, type);
+        Map<Integer, String> retMap = new Gson().fromJson(datasJson, type);
         return (HashMap<Integer, String>)retMap;
     }
 
@@ -94,7 +94,7 @@ public class SpeekerUtil {
         // "" and nothing plays. The map persisted under "has_speek" holds kilometre -> elapsed
         // seconds as a string.
         if (roundMile != 0 && !hashMapData.containsKey(roundMile)) {
-            String temp = getTimeStr(time);
+            String timeStr = getTimeStr(time);
             String mileStr;
             // The number 2 uses the asset 2两.mp3 rather than 2.mp3; getTimeStr does the same for
             // hours, minutes and seconds.
@@ -115,7 +115,7 @@ public class SpeekerUtil {
                     lastValue = "#最近1公里#用时#"+getTimeStr(lt);
                 }
             }
-            String content = "你已经跑了#"+mileStr+"#公里#用时#"+temp+lastValue;
+            String content = "你已经跑了#"+mileStr+"#公里#用时#"+timeStr+lastValue;
             hashMapData.put(roundMile,time+"");
             putHashMapData(hashMapData);
             return content;
@@ -204,9 +204,9 @@ public class SpeekerUtil {
         }
 
        // 开始拼接需要播放的音频
-       String temp[] = text.split("#");
-       for (int i=0;i<temp.length;i++) {
-           String fileName = temp[i];
+       String names[] = text.split("#");
+       for (int i=0;i<names.length;i++) {
+           String fileName = names[i];
            if (TextUtils.isEmpty(fileName)) {
                continue;
            }

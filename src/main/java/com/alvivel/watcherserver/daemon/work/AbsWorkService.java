@@ -40,7 +40,7 @@ public abstract class AbsWorkService extends Service {
     public void onCreate() {
         super.onCreate();
         IntentFilter filter = new IntentFilter(DaemonEnv.ACTION_STOP_WORK);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(mStopReceiver, filter, RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(mStopReceiver, filter);

@@ -55,7 +55,7 @@ public class MetronSetingUtil {
     }
 
     private void init(){
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             mSoundPool = new SoundPool.Builder().setMaxStreams(MAX_STREAMS).build();
 
         }else{

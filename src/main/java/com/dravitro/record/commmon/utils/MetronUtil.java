@@ -61,7 +61,7 @@ public class MetronUtil {
     }
 
     private void init(){
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             mSoundPool = new SoundPool.Builder().setMaxStreams(MAX_STREAMS).build();
 
         }else{

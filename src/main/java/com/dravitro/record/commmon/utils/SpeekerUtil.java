@@ -56,7 +56,7 @@ public class SpeekerUtil {
 
 
     public void init() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSoundPool = new SoundPool.Builder().setMaxStreams(MAX_STREAMS).build();
         } else {
             mSoundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 1);

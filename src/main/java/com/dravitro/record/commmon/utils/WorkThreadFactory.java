@@ -44,9 +44,8 @@ public class WorkThreadFactory implements ThreadFactory {
 
         @Override
         public void run() {
-            // Runs inside the new thread, so only that thread gets priority 10, the background
-            // level.
-            android.os.Process.setThreadPriority(10);
+            // Runs inside the new thread, so only that thread gets the background priority.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             String tag = getName() + "    ===>"
                     + mSource;
             long startTime = System.currentTimeMillis();

@@ -43,8 +43,7 @@ public class PreferencesUtils {
     public static String getString(Context context, String fileName, String key, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        String value = preferences.getString(key, defaultValue);
-        return value;
+        return preferences.getString(key, defaultValue);
     }
 
     public static boolean putInt(Context context, String fileName, String key, int values) {
@@ -69,8 +68,7 @@ public class PreferencesUtils {
     public static int getInt(Context context, String fileName, String key, int defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        int value = preferences.getInt(key, defaultValue);
-        return value;
+        return preferences.getInt(key, defaultValue);
     }
 
     public static boolean putLong(Context context, String fileName, String key, long values) {
@@ -88,8 +86,7 @@ public class PreferencesUtils {
     public static long getLong(Context context, String fileName, String key, long defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        long value = preferences.getLong(key, defaultValue);
-        return value;
+        return preferences.getLong(key, defaultValue);
     }
 
     public static boolean putFloat(Context context, String fileName, String key, float values) {
@@ -108,8 +105,7 @@ public class PreferencesUtils {
     public static Editor getEditor(Context context, String fileName) {
         SharedPreferences preferences = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        Editor editor = preferences.edit();
-        return editor;
+        return preferences.edit();
     }
 
     public static float getFloat(Context context, String fileName, String key) {
@@ -119,8 +115,7 @@ public class PreferencesUtils {
     public static float getFloat(Context context, String fileName, String key, float defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        float value = preferences.getFloat(key, defaultValue);
-        return value;
+        return preferences.getFloat(key, defaultValue);
     }
 
     public static boolean putBoolean(Context context, String fileName, String key,
@@ -142,7 +137,6 @@ public class PreferencesUtils {
     public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
-        boolean value = preferences.getBoolean(key, defaultValue);
-        return value;
+        return preferences.getBoolean(key, defaultValue);
     }
 }

@@ -93,8 +93,7 @@ public class RunHttpManager extends BaseHttpManager {
             return null;
         }
         // There is no try block here, so malformed JSON throws out of this method.
-        RunDataResult baseResult = new Gson().fromJson(json, RunDataResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, RunDataResult.class);
     }
 
     /**
@@ -124,8 +123,7 @@ public class RunHttpManager extends BaseHttpManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        RankResult baseResult = new Gson().fromJson(json, RankResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, RankResult.class);
     }
 
     /**
@@ -183,8 +181,7 @@ public class RunHttpManager extends BaseHttpManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        NearByResult baseResult = new Gson().fromJson(json, NearByResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, NearByResult.class);
     }
 
     /**
@@ -199,8 +196,7 @@ public class RunHttpManager extends BaseHttpManager {
         params.add(new OkHttpUtils.Param("screenshot", "data:image/png;base64," + data));
         String json = (String) OkHttpUtils.post("https://api.runtrack.example/app/v1/sport/screenshot", params, headers);
         LogUtils.i(TAG, "上传地图截图返回=" + json);
-        UpLoadShotResult baseResult = new Gson().fromJson(json, UpLoadShotResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, UpLoadShotResult.class);
     }
 
     /**
@@ -321,8 +317,7 @@ public class RunHttpManager extends BaseHttpManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        MineRunResult baseResult = new Gson().fromJson(json, MineRunResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, MineRunResult.class);
     }
 
     /**
@@ -341,8 +336,7 @@ public class RunHttpManager extends BaseHttpManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        TeamRankResult baseResult = new Gson().fromJson(json, TeamRankResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, TeamRankResult.class);
     }
 
 }

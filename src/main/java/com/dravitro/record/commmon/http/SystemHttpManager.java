@@ -66,8 +66,7 @@ public class SystemHttpManager extends BaseHttpManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        SosResult baseResult = new Gson().fromJson(json, SosResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, SosResult.class);
     }
 
     /**
@@ -113,8 +112,7 @@ public class SystemHttpManager extends BaseHttpManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        UpDateResult baseResult = new Gson().fromJson(json, UpDateResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, UpDateResult.class);
     }
 
     /**
@@ -132,8 +130,7 @@ public class SystemHttpManager extends BaseHttpManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        VideoResult baseResult = new Gson().fromJson(json, VideoResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, VideoResult.class);
     }
 
     /**
@@ -206,15 +203,13 @@ public class SystemHttpManager extends BaseHttpManager {
         String json = (String) OkHttpUtils.get("https://api.runtrack.example/app/v1/contacts"
                 , params, headers);
         LogUtils.i(TAG, "获取通讯录好友列表返回=" + json);
-        ContactResult baseResult = new Gson().fromJson(json, ContactResult.class);
-        return baseResult;
+        return new Gson().fromJson(json, ContactResult.class);
     }
 
     /**
      * Gson exceptions on malformed input propagate to the caller. Nothing is caught here.
      */
     public AdResult coverUserResult(String json) {
-        AdResult res = new Gson().fromJson(json, AdResult.class);
-        return res;
+        return new Gson().fromJson(json, AdResult.class);
     }
 }

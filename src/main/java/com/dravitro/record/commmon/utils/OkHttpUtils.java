@@ -265,9 +265,7 @@ public class OkHttpUtils {
         for (Param param : formParams) {
             formBody.add(param.key, param.value);
         }
-        Request request = builder.post(formBody.build()).build();
-
-        return request;
+        return builder.post(formBody.build()).build();
     }
 
 

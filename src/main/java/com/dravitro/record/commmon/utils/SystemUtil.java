@@ -26,13 +26,11 @@ public class SystemUtil {
         // Converts seconds to milliseconds, so "90" becomes 90000 ms. The result is formatted in
         // the device's default time zone and locale.
         Long timestamp = Long.parseLong(str) * 1000;
-        String date = new SimpleDateFormat(format).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat(format).format(new Date(timestamp));
     }
 
     public static String[] splitStr(String str, String regex) {
-        String dateArr[] = str.split(regex);
-        return dateArr;
+        return str.split(regex);
     }
 
 

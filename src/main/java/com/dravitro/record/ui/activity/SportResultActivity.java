@@ -358,7 +358,7 @@ public class SportResultActivity extends BaseActivity {
 
     private void upDataUI(List<RunData> run) {
         // getDistance() is divided by 1000 and shown with two decimals, so 5234 becomes 5.23.
-        double distance = (double) sportMotionRecord.getDistance() / 1000.0;
+        double distance = sportMotionRecord.getDistance() / 1000.0;
         Long usetime = sportMotionRecord.getUsetime();
         Double calorie = sportMotionRecord.getCalorie();
         Double pace = sportMotionRecord.getAveragepace();

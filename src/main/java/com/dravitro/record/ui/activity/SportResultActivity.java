@@ -254,9 +254,8 @@ public class SportResultActivity extends BaseActivity {
      */
     private void upLoadScreenShot(String url) {
         dataManager.updateSportRecordFileUrl(sportMotionRecord, url);
-        SportRecord record = sportMotionRecord;
         String list = dataManager.queryRunList(runid).toString();
-        RunHttpManager.getInstance().uploadResult(record, list, url, new ReponseListener() {
+        RunHttpManager.getInstance().uploadResult(sportMotionRecord, list, url, new ReponseListener() {
             @Override
             public void onSuccess() {
                 hideProgress();
@@ -603,8 +602,7 @@ public class SportResultActivity extends BaseActivity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
@@ -640,8 +638,7 @@ public class SportResultActivity extends BaseActivity {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / Math.PI) + deltAngle - 90;
     }
 
     /**
@@ -650,8 +647,7 @@ public class SportResultActivity extends BaseActivity {
      */
     private double getInterception(double slope, LatLng point) {
 
-        double interception = point.latitude - slope * point.longitude;
-        return interception;
+        return point.latitude - slope * point.longitude;
     }
 
     /**
@@ -662,8 +658,7 @@ public class SportResultActivity extends BaseActivity {
         if (toPoint.longitude == fromPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
 
     }
 
@@ -930,12 +925,10 @@ public class SportResultActivity extends BaseActivity {
             return;
         }
         RunTeamDialog runTeamDialog = new RunTeamDialog(this, mData);
-        // The listener refers to this copy because it needs an effectively final variable.
-        RunTeamDialog finalRunTeamDialog = runTeamDialog;
         runTeamDialog.setListener(new RunTeamDialog.ItemClickListener() {
             @Override
             public void onItemClick(int teamid) {
-                finalRunTeamDialog.dismiss();
+                runTeamDialog.dismiss();
                 CommonThreadPool.getInstance().submit(new Runnable() {
                     @Override
                     public void run() {

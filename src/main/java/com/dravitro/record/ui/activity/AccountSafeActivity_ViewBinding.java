@@ -19,17 +19,17 @@ import com.dravitro.record.R;
 public class AccountSafeActivity_ViewBinding implements Unbinder {
   private AccountSafeActivity target;
 
-  private View view7f0900e3;
+  private View emailLayView;
 
-  private View view7f090207;
+  private View reBackView;
 
-  private View view7f0902f8;
+  private View wechatLayView;
 
-  private View view7f090283;
+  private View telLayView;
 
-  private View view7f0901a7;
+  private View modifyPwdView;
 
-  private View view7f090188;
+  private View logoutView;
 
   @UiThread
   public AccountSafeActivity_ViewBinding(AccountSafeActivity target) {
@@ -51,7 +51,7 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     // Click-only views are kept in fields only so unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.emailLay, "method 'onViewClicked'");
-    view7f0900e3 = view;
+    emailLayView = view;
     // DebouncingOnClickListener ignores a tap that arrives before the previous click has been
     // handled, so a fast double tap runs onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_back, "method 'onViewClicked'");
-    view7f090207 = view;
+    reBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wechatLay, "method 'onViewClicked'");
-    view7f0902f8 = view;
+    wechatLayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.telLay, "method 'onViewClicked'");
-    view7f090283 = view;
+    telLayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.modifyPwd, "method 'onViewClicked'");
-    view7f0901a7 = view;
+    modifyPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.logout, "method 'onViewClicked'");
-    view7f090188 = view;
+    logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,17 +117,17 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
     target.tv_title = null;
 
     // Removing the listeners stops any click from reaching the activity after unbinding.
-    view7f0900e3.setOnClickListener(null);
-    view7f0900e3 = null;
-    view7f090207.setOnClickListener(null);
-    view7f090207 = null;
-    view7f0902f8.setOnClickListener(null);
-    view7f0902f8 = null;
-    view7f090283.setOnClickListener(null);
-    view7f090283 = null;
-    view7f0901a7.setOnClickListener(null);
-    view7f0901a7 = null;
-    view7f090188.setOnClickListener(null);
-    view7f090188 = null;
+    emailLayView.setOnClickListener(null);
+    emailLayView = null;
+    reBackView.setOnClickListener(null);
+    reBackView = null;
+    wechatLayView.setOnClickListener(null);
+    wechatLayView = null;
+    telLayView.setOnClickListener(null);
+    telLayView = null;
+    modifyPwdView.setOnClickListener(null);
+    modifyPwdView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
   }
 }

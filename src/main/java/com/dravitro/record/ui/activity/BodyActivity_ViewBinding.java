@@ -19,21 +19,21 @@ import com.dravitro.record.R;
 public class BodyActivity_ViewBinding implements Unbinder {
   private BodyActivity target;
 
-  private View view7f090165;
+  private View lay1View;
 
-  private View view7f090166;
+  private View lay2View;
 
-  private View view7f090167;
+  private View lay3View;
 
-  private View view7f090168;
+  private View lay4View;
 
-  private View view7f090169;
+  private View lay5View;
 
-  private View view7f09016a;
+  private View lay6View;
 
-  private View view7f09016b;
+  private View lay7View;
 
-  private View view7f09016c;
+  private View lay8View;
 
   @UiThread
   public BodyActivity_ViewBinding(BodyActivity target) {
@@ -61,7 +61,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
     // rather than a field.
     view = Utils.findRequiredView(source, R.id.lay1, "method 'onViewClicked'");
     // These references exist only so unbind can remove the listeners later.
-    view7f090165 = view;
+    lay1View = view;
     // Debouncing drops a tap that comes before the previous click has been handled. Quick repeated
     // taps therefore open the dialog once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lay2, "method 'onViewClicked'");
-    view7f090166 = view;
+    lay2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lay3, "method 'onViewClicked'");
-    view7f090167 = view;
+    lay3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lay4, "method 'onViewClicked'");
-    view7f090168 = view;
+    lay4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lay5, "method 'onViewClicked'");
-    view7f090169 = view;
+    lay5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lay6, "method 'onViewClicked'");
-    view7f09016a = view;
+    lay6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lay7, "method 'onViewClicked'");
-    view7f09016b = view;
+    lay7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class BodyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lay8, "method 'onViewClicked'");
-    view7f09016c = view;
+    lay8View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -150,21 +150,21 @@ public class BodyActivity_ViewBinding implements Unbinder {
     target.BFR = null;
 
     // Detaching listeners keeps clicks from calling into the activity once it is unbound.
-    view7f090165.setOnClickListener(null);
-    view7f090165 = null;
-    view7f090166.setOnClickListener(null);
-    view7f090166 = null;
-    view7f090167.setOnClickListener(null);
-    view7f090167 = null;
-    view7f090168.setOnClickListener(null);
-    view7f090168 = null;
-    view7f090169.setOnClickListener(null);
-    view7f090169 = null;
-    view7f09016a.setOnClickListener(null);
-    view7f09016a = null;
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f09016c.setOnClickListener(null);
-    view7f09016c = null;
+    lay1View.setOnClickListener(null);
+    lay1View = null;
+    lay2View.setOnClickListener(null);
+    lay2View = null;
+    lay3View.setOnClickListener(null);
+    lay3View = null;
+    lay4View.setOnClickListener(null);
+    lay4View = null;
+    lay5View.setOnClickListener(null);
+    lay5View = null;
+    lay6View.setOnClickListener(null);
+    lay6View = null;
+    lay7View.setOnClickListener(null);
+    lay7View = null;
+    lay8View.setOnClickListener(null);
+    lay8View = null;
   }
 }

@@ -20,9 +20,9 @@ import com.dravitro.record.R;
 public class ContactChoseActivity_ViewBinding implements Unbinder {
   private ContactChoseActivity target;
 
-  private View view7f090276;
+  private View tVshareView;
 
-  private View view7f090207;
+  private View reBackView;
 
   @UiThread
   public ContactChoseActivity_ViewBinding(ContactChoseActivity target) {
@@ -41,7 +41,7 @@ public class ContactChoseActivity_ViewBinding implements Unbinder {
     // throws if it is not a TextView.
     view = Utils.findRequiredView(source, R.id.tVshare, "field 'tVshare' and method 'onViewClicked'");
     target.tVshare = Utils.castView(view, R.id.tVshare, "field 'tVshare'", TextView.class);
-    view7f090276 = view;
+    tVshareView = view;
     // Debouncing ignores a tap made before the previous click has been handled, so a double tap on
     // save sends once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class ContactChoseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_back, "method 'onViewClicked'");
-    view7f090207 = view;
+    reBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class ContactChoseActivity_ViewBinding implements Unbinder {
     target.tv_title = null;
     target.tVshare = null;
 
-    view7f090276.setOnClickListener(null);
-    view7f090276 = null;
-    view7f090207.setOnClickListener(null);
-    view7f090207 = null;
+    tVshareView.setOnClickListener(null);
+    tVshareView = null;
+    reBackView.setOnClickListener(null);
+    reBackView = null;
   }
 }

@@ -20,21 +20,21 @@ import com.dravitro.record.R;
 public class EditUserInfoActivity_ViewBinding implements Unbinder {
   private EditUserInfoActivity target;
 
-  private View view2131296568;
+  private View heartRateView;
 
-  private View view2131296775;
+  private View reBackView;
 
-  private View view2131296712;
+  private View nameHintView;
 
-  private View view2131296838;
+  private View sexHintView;
 
-  private View view2131296689;
+  private View moreSettingView;
 
-  private View view2131296378;
+  private View birthdayHintView;
 
-  private View view2131297018;
+  private View weightHintView;
 
-  private View view2131296571;
+  private View heightHintView;
 
   @UiThread
   public EditUserInfoActivity_ViewBinding(EditUserInfoActivity target) {
@@ -61,7 +61,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
     // instead of being looked up twice.
     view = Utils.findRequiredView(source, R.id.heartRate, "field 'heartRate' and method 'onViewClicked'");
     target.heartRate = Utils.castView(view, R.id.heartRate, "field 'heartRate'", TextView.class);
-    view2131296568 = view;
+    heartRateView = view;
     // DebouncingOnClickListener ignores repeat clicks until the main thread has run its posted
     // reset. This keeps a quick double tap from handling the same click twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_back, "method 'onViewClicked'");
-    view2131296775 = view;
+    reBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nameHint, "method 'onViewClicked'");
-    view2131296712 = view;
+    nameHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sexHint, "method 'onViewClicked'");
-    view2131296838 = view;
+    sexHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.moreSetting, "method 'onViewClicked'");
-    view2131296689 = view;
+    moreSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.birthdayHint, "method 'onViewClicked'");
-    view2131296378 = view;
+    birthdayHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.weightHint, "method 'onViewClicked'");
-    view2131297018 = view;
+    weightHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.heightHint, "method 'onViewClicked'");
-    view2131296571 = view;
+    heightHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -150,21 +150,21 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view fields are dropped, so no view keeps a handler that
     // points back at the activity.
-    view2131296568.setOnClickListener(null);
-    view2131296568 = null;
-    view2131296775.setOnClickListener(null);
-    view2131296775 = null;
-    view2131296712.setOnClickListener(null);
-    view2131296712 = null;
-    view2131296838.setOnClickListener(null);
-    view2131296838 = null;
-    view2131296689.setOnClickListener(null);
-    view2131296689 = null;
-    view2131296378.setOnClickListener(null);
-    view2131296378 = null;
-    view2131297018.setOnClickListener(null);
-    view2131297018 = null;
-    view2131296571.setOnClickListener(null);
-    view2131296571 = null;
+    heartRateView.setOnClickListener(null);
+    heartRateView = null;
+    reBackView.setOnClickListener(null);
+    reBackView = null;
+    nameHintView.setOnClickListener(null);
+    nameHintView = null;
+    sexHintView.setOnClickListener(null);
+    sexHintView = null;
+    moreSettingView.setOnClickListener(null);
+    moreSettingView = null;
+    birthdayHintView.setOnClickListener(null);
+    birthdayHintView = null;
+    weightHintView.setOnClickListener(null);
+    weightHintView = null;
+    heightHintView.setOnClickListener(null);
+    heightHintView = null;
   }
 }

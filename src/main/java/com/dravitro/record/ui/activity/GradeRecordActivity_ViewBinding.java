@@ -20,7 +20,7 @@ import com.dravitro.record.ui.weight.RVVPRecyclerView;
 public class GradeRecordActivity_ViewBinding implements Unbinder {
   private GradeRecordActivity target;
 
-  private View view2131296775;
+  private View reBackView;
 
   @UiThread
   public GradeRecordActivity_ViewBinding(GradeRecordActivity target) {
@@ -37,7 +37,7 @@ public class GradeRecordActivity_ViewBinding implements Unbinder {
     // stay in step.
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RVVPRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.re_back, "method 'onViewClicked'");
-    view2131296775 = view;
+    reBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class GradeRecordActivity_ViewBinding implements Unbinder {
     target.listView = null;
 
     // The back view's listener is removed so it no longer refers to the activity.
-    view2131296775.setOnClickListener(null);
-    view2131296775 = null;
+    reBackView.setOnClickListener(null);
+    reBackView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.dravitro.record.ui.weight.RVVPRecyclerView;
 public class JoinedGameActivity_ViewBinding implements Unbinder {
   private JoinedGameActivity target;
 
-  private View view2131296775;
+  private View reBackView;
 
   @UiThread
   public JoinedGameActivity_ViewBinding(JoinedGameActivity target) {
@@ -36,7 +36,7 @@ public class JoinedGameActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RVVPRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.re_back, "method 'onViewClicked'");
-    view2131296775 = view;
+    reBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class JoinedGameActivity_ViewBinding implements Unbinder {
     target.listView = null;
 
     // The back view's listener is removed so it no longer refers to the activity.
-    view2131296775.setOnClickListener(null);
-    view2131296775 = null;
+    reBackView.setOnClickListener(null);
+    reBackView = null;
   }
 }

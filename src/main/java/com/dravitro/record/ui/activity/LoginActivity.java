@@ -135,10 +135,10 @@ public class LoginActivity extends BaseActivity {
         // Picks up a WeChat profile stored as JSON under "WXResponse". An empty string means none
         // is pending. Nothing here clears the value, so each resume while it is set starts another
         // WeChat login.
-        String wOrBoolen = (String) sp.getParam("WXResponse", "");
-        if (!wOrBoolen.isEmpty()) {
+        String wxResponse = (String) sp.getParam("WXResponse", "");
+        if (!wxResponse.isEmpty()) {
             try {
-                JSONObject jsonObject = new JSONObject(wOrBoolen);
+                JSONObject jsonObject = new JSONObject(wxResponse);
                 // getString throws if any of the five keys is missing. The JSONException is then
                 // only logged and no request is sent.
                 String nickname = jsonObject.getString("nickname");

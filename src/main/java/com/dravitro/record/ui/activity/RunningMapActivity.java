@@ -529,9 +529,9 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     final Handler startTimehandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String obj = (String) msg.obj;
-            tvcm_passtime_map.setText(obj);
-            updateTimeUI(obj);
+            String time = (String) msg.obj;
+            tvcm_passtime_map.setText(time);
+            updateTimeUI(time);
 
         }
     };
@@ -540,25 +540,25 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * Only slots set to item 1001 show the clock. setMapItemUI leaves 1001 untouched, so time is
      * written solely from this timer.
      */
-    private void updateTimeUI(String obj) { //time 1001
+    private void updateTimeUI(String time) { //time 1001
         int headItemId = (int) header_lay.getTag();
         int FirstItemId = (int) first_lay.getTag();
         int secondItemId = (int) second_lay.getTag();
         int thirdItemId = (int) third_lay.getTag();
 
-        setMapItemTimeUI(obj, headItemId, header_tv);
-        setMapItemTimeUI(obj, FirstItemId, first_tv);
-        setMapItemTimeUI(obj, secondItemId, second_tv);
-        setMapItemTimeUI(obj, thirdItemId, third_tv);
+        setMapItemTimeUI(time, headItemId, header_tv);
+        setMapItemTimeUI(time, FirstItemId, first_tv);
+        setMapItemTimeUI(time, secondItemId, second_tv);
+        setMapItemTimeUI(time, thirdItemId, third_tv);
     }
 
-    private void setMapItemTimeUI(String obj, int itemId, TextView frist_tv) {
+    private void setMapItemTimeUI(String time, int itemId, TextView value_tv) {
         switch (itemId) {
             case 1000:
                 //路程
                 break;
             case 1001:
-                frist_tv.setText(obj);
+                value_tv.setText(time);
                 //时间
                 break;
             case 1002:
@@ -1070,7 +1070,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * A selection updates the tag and the text at once. It is saved to preferences only when the
      * popup closes, under the key of the clicked slot.
      */
-    private void showPop(LinearLayout clickLay, TextView frist_tv, TextView unit_tv) {
+    private void showPop(LinearLayout clickLay, TextView value_tv, TextView unit_tv) {
         mapItemPopupWindow = new MapItemPopupWindow(this);
         mapItemPopupWindow.show(sportContent, (int) clickLay.getTag());
         mapItemPopupWindow.setOnMapClickListener(new MapItemPopupWindow.OnMapClickListener() {
@@ -1078,7 +1078,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
             public void onItemClick(MapItemBean bean) {
                 clickLay.setTag(bean.getItemId());
 
-                frist_tv.setText(bean.getDefaultVal());
+                value_tv.setText(bean.getDefaultVal());
                 unit_tv.setText(bean.getUnit());
             }
 
@@ -1424,7 +1424,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * stores stepSpeed, maxSpeed and minSpeed for saveRecord. currentPaceStr comes from calRun,
      * not from this RunModel.
      */
-    private void setMapItemUI(RunModel runModel, int FirstItemId, TextView first_tv) {
+    private void setMapItemUI(RunModel runModel, int itemId, TextView value_tv) {
         //均速
         double averageSpeed = runModel.getAverageSpeed();//单位是公里
         //均配
@@ -1453,51 +1453,51 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
         tvPace_map.setText(currentPaceStr);
         mile_map.setText(mileStr);
 
-        switch (FirstItemId) {
+        switch (itemId) {
             case 1000:
                 //路程  分一个 _map
-                first_tv.setText(mileStr);
+                value_tv.setText(mileStr);
                 break;
             case 1001:
                 //时间
                 break;
             case 1002:
                 //配速
-                first_tv.setText(currentPaceStr);
+                value_tv.setText(currentPaceStr);
                 break;
             case 1003:
                 //平均配速
-                first_tv.setText(paceStr);
+                value_tv.setText(paceStr);
                 break;
 
             case 1004:
                 //当前速度
                 if (currentSpeed > 1)
-                    first_tv.setText(currentSpeed + "");
+                    value_tv.setText(currentSpeed + "");
                 else
-                    first_tv.setText("0.00");
+                    value_tv.setText("0.00");
                 break;
 
             case 1005:
                 //平均速度
-                first_tv.setText(averageSpeed + "");
+                value_tv.setText(averageSpeed + "");
                 break;
             case 1006:
                 //步频
-                first_tv.setText(stepSpeed + "");
+                value_tv.setText(stepSpeed + "");
                 break;
 
             case 1007:
                 //卡路里
-                first_tv.setText(calorieStr);
+                value_tv.setText(calorieStr);
                 break;
             case 1008:
                 //步幅
-                first_tv.setText(stepStride + "");
+                value_tv.setText(stepStride + "");
                 break;
             case 1009:
                 //总步数
-                first_tv.setText(totalStep + "");
+                value_tv.setText(totalStep + "");
                 break;
 
 

@@ -1640,11 +1640,11 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      */
     public String formatseconds() {
         String h = seconds / 3600 > 9 ? (seconds / 3600 + "") : ("0" + seconds / 3600);//小时
-        String end1 = seconds % 3600 / 60 > 9 ? (seconds % 3600 / 60 + "") : "0" + (seconds % 3600 / 60);//分钟
-        String end2 = seconds % 3600 % 60 > 9 ? (seconds % 3600 % 60 + "") : "0" + (seconds % 3600 % 60);//秒
+        String m = seconds % 3600 / 60 > 9 ? (seconds % 3600 / 60 + "") : "0" + (seconds % 3600 / 60);//分钟
+        String s = seconds % 3600 % 60 > 9 ? (seconds % 3600 % 60 + "") : "0" + (seconds % 3600 % 60);//秒
 
         seconds += 1;
-        return h + ":" + end1 + ":" + end2;
+        return h + ":" + m + ":" + s;
     }
 
     /**

@@ -243,7 +243,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
 
     private Projection projection;
     private boolean useMoveToLocationWithMapMode = true;//是否使用地图模式移动  使用关闭时候在moveCameral会卡顿
-    private List<ExcleData> students = new ArrayList();
+    private List<ExcleData> locationLog = new ArrayList();
     private List<ExcleData> logExcel2ExcelData = new ArrayList();
     private List<ExcleSpetData> stepList = new ArrayList();
     private long lastTime = 0;//存储上一次GPS返回时间
@@ -1801,19 +1801,19 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      */
     private ArrayList<ArrayList<String>> getRecordData() {
         recordList = new ArrayList<>();
-        for (int i = 0; i < students.size(); i++) {
-            ExcleData student = students.get(i);
+        for (int i = 0; i < locationLog.size(); i++) {
+            ExcleData entry = locationLog.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getInterval());
-            record.add(student.getTime());
-            record.add(student.getRunTime());
-            record.add(student.getLat());
-            record.add(student.getLng());
-            record.add(student.getSpeed());
-            record.add(student.getDistance1());
-            record.add(student.getDistance2());
-            record.add(student.getOther());
+            record.add(entry.getInterval());
+            record.add(entry.getTime());
+            record.add(entry.getRunTime());
+            record.add(entry.getLat());
+            record.add(entry.getLng());
+            record.add(entry.getSpeed());
+            record.add(entry.getDistance1());
+            record.add(entry.getDistance2());
+            record.add(entry.getOther());
             recordList.add(record);
         }
         return recordList;
@@ -1824,14 +1824,14 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      */
     private ArrayList<ArrayList<String>> getRecordData1() {
         recordList1 = new ArrayList<>();
-        for (int i = 0; i < students.size(); i++) {
-            ExcleData student = students.get(i);
+        for (int i = 0; i < locationLog.size(); i++) {
+            ExcleData entry = locationLog.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getTime());
-            record.add(student.getRunTime());
-            record.add(student.getSpeed());
-            record.add(student.getDistance1());
+            record.add(entry.getTime());
+            record.add(entry.getRunTime());
+            record.add(entry.getSpeed());
+            record.add(entry.getDistance1());
             recordList1.add(record);
         }
         return recordList1;
@@ -1840,18 +1840,18 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private ArrayList<ArrayList<String>> getExcelRecordData() {
         excelRecord = new ArrayList<>();
         for (int i = 0; i < logExcel2ExcelData.size(); i++) {
-            ExcleData student = logExcel2ExcelData.get(i);
+            ExcleData entry = logExcel2ExcelData.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getInterval());
-            record.add(student.getTime());
-            record.add(student.getRunTime());
-            record.add(student.getLat());
-            record.add(student.getLng());
-            record.add(student.getSpeed());
-            record.add(student.getDistance1());
-            record.add(student.getDistance2());
-            record.add(student.getOther());
+            record.add(entry.getInterval());
+            record.add(entry.getTime());
+            record.add(entry.getRunTime());
+            record.add(entry.getLat());
+            record.add(entry.getLng());
+            record.add(entry.getSpeed());
+            record.add(entry.getDistance1());
+            record.add(entry.getDistance2());
+            record.add(entry.getOther());
             record.add("0");
             excelRecord.add(record);
         }
@@ -1864,12 +1864,12 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private ArrayList<ArrayList<String>> getStepRecordData() {
         stepRecordList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            TempData1 student = list.get(i);
+            TempData1 entry = list.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getTime());
-            record.add(student.getSpet() + "");
-            record.add(student.getDistence() + "");
+            record.add(entry.getTime());
+            record.add(entry.getSpet() + "");
+            record.add(entry.getDistence() + "");
             stepRecordList.add(record);
         }
         return stepRecordList;
@@ -2125,7 +2125,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
         excleData.setDistance1(AMapUtils.calculateLineDistance(logOldLatLng, latlng) + "");
         excleData.setDistance2("");
         excleData.setOther("");
-        students.add(excleData);
+        locationLog.add(excleData);
         lastTime = nowTime;
         logOldLatLng = latlng;
     }

@@ -332,7 +332,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
 
     private void setLockerWindow(Window window) {//锁屏时显示
         WindowManager.LayoutParams lp = window.getAttributes();
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(lp);//将attributes添加到对应的window中才有效
@@ -466,7 +466,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * The prompt appears only on API 23+ when the app is not exempt from battery optimization.
      */
     private void checkBattery() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (BatteryUtils.isIgnoringBatteryOptimizations(this)) {
 
             } else {
@@ -1335,13 +1335,13 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private void upDataGpsUi(AMapLocation aMapLocation) {
         int gpsStatus = aMapLocation.getGpsAccuracyStatus();
         locatBackCount++;
-        if (gpsStatus == 0) {//低
+        if (gpsStatus == AMapLocation.GPS_ACCURACY_BAD) {//低
             tvGps.setText("GPS信号弱");
             tvGps.setTextColor(getResources().getColor(R.color.green0));
             tvGps.setTextColor(getResources().getColor(R.color.red));
             if (locatBackCount > 10)
                 showLocationFail();
-        } else if (gpsStatus == 1) {//高
+        } else if (gpsStatus == AMapLocation.GPS_ACCURACY_GOOD) {//高
             tvGps.setText("GPS信号强");
             tvGps.setTextColor(getResources().getColor(R.color.green0));
             if (dialogCommon != null && dialogCommon.isShowing()) {
@@ -1779,7 +1779,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private void stepService() {
         Intent intent = new Intent(this, StepService.class);
         isBind = bindService(intent, stepConn, Context.BIND_AUTO_CREATE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);

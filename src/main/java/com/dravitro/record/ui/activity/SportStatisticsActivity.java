@@ -239,7 +239,7 @@ public class SportStatisticsActivity  extends BaseActivity {
             double All_distance = 0;
             long All_time = 0;
             double All_paceMine = 0;
-            double All_honluNum = 0;
+            double All_calorie = 0;
             int sportCount = 0;
 
             // The user id comes from stored preferences and defaults to 0.
@@ -279,7 +279,7 @@ public class SportStatisticsActivity  extends BaseActivity {
                     All_distance = All_distance + bean.getDistance();
                     All_time = All_time + bean.getUsetime();
                     All_paceMine = All_paceMine + bean.getAveragepace();
-                    All_honluNum = All_honluNum + bean.getCalorie();
+                    All_calorie = All_calorie + bean.getCalorie();
 
                     // Each day is summed only once, on its first record. The day total is
                     // re-queried over the whole calendar day, so it counts every record of that
@@ -288,8 +288,8 @@ public class SportStatisticsActivity  extends BaseActivity {
                     if (!map.containsKey(d)) {
                         List<SportRecord> SportRecordBeans =  dataManager.queryRecordListByTime(xuser_id, com.dravitro.record.commmon.utils.DateUtils.getDayStartTime(insertTime), com.dravitro.record.commmon.utils.DateUtils.getDayEndTime(insertTime));
                         double todayTotalDistance = 0;
-                        for(SportRecord record2 : SportRecordBeans){
-                            todayTotalDistance += record2.getDistance();
+                        for(SportRecord dayRecord : SportRecordBeans){
+                            todayTotalDistance += dayRecord.getDistance();
                         }
                         map.put(d, DoubleUtil.divide(todayTotalDistance, 1000.0));
                     }
@@ -305,7 +305,7 @@ public class SportStatisticsActivity  extends BaseActivity {
             totalSeconds = All_time;
             tvTime.setText(RecordUtils.formatseconds(All_time));
             tvRun_count.setText(nums + "次");
-            tvCalorie.setText(intFormat.format(All_honluNum) + "千卡");
+            tvCalorie.setText(intFormat.format(All_calorie) + "千卡");
             // Average pace is the plain mean of each run's own average pace, not total time over
             // total distance. Example: runs at pace 5 and 7 give 6, whatever their lengths.
             if (nums > 0) {

@@ -492,10 +492,10 @@ public class SportResultActivity extends BaseActivity {
         Map<Integer, ArrayList> mapData = RecordUtils.sortRunData(runDataList);
         List<LatLng> latlist = new ArrayList<>();
         for (Map.Entry<Integer, ArrayList> entry : mapData.entrySet()) {
-            List<RunData> runDataList1 = entry.getValue();
+            List<RunData> groupRunData = entry.getValue();
             List<LatLng> latLngList = new ArrayList<>();
             List<Integer> colorList = new ArrayList<>();
-            for (RunData location : runDataList1) {
+            for (RunData location : groupRunData) {
                 double latitude = location.getLatitude();//纬度
                 double longitude = location.getLongitude();//经度
                 float speed = location.getSpeed();
@@ -847,8 +847,8 @@ public class SportResultActivity extends BaseActivity {
                 try {
                     Bitmap bms = ShotScreenManager.getInstance().getMapAndViewScreenShot(bitmap, mapLay, mapView, bottomLay);
                     Bitmap bgBmp = BitmapFactory.decodeResource(getResources(), R.drawable.share_bg);
-                    Bitmap bitmap1 = ShotScreenManager.getInstance().newBitmap(bms, bgBmp);
-                    weChatShareUtil.sharePic(ShotScreenManager.getInstance().compressBitmap(bitmap1, 512), i);
+                    Bitmap shareBmp = ShotScreenManager.getInstance().newBitmap(bms, bgBmp);
+                    weChatShareUtil.sharePic(ShotScreenManager.getInstance().compressBitmap(shareBmp, 512), i);
                     shareDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();

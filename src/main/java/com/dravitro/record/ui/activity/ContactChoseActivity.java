@@ -132,8 +132,7 @@ public class ContactChoseActivity extends BaseActivity {
     }
     showProgress("","正在保存...");
     // Drops the trailing comma, giving "3,7". This is safe because ids is non-empty at this point.
-    String ids1=ids.substring(0, ids.length() - 1);
-    RunHttpManager.getInstance().setContacts(ids1, new ReponseListener() {
+    RunHttpManager.getInstance().setContacts(ids.substring(0, ids.length() - 1), new ReponseListener() {
       @Override public void onSuccess() {
         ToastUtils.showShort("设置成功");
         // The screen closes only on success. A failure shows the server message and keeps the

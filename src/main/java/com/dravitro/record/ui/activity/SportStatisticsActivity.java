@@ -141,8 +141,7 @@ public class SportStatisticsActivity  extends BaseActivity {
                     showTeamDialog(dataBeans);
                     break;
                 case MINE_TEAM_FAIL:
-                    String info = (String) msg.obj;
-                    ToastUtils.showShort(info);
+                    ToastUtils.showShort((String) msg.obj);
                     break;
                 case TEAM_RANK_SUCCESS:
                     @SuppressWarnings("unchecked")
@@ -150,8 +149,7 @@ public class SportStatisticsActivity  extends BaseActivity {
                     buildTeamShareContent(teamRanks);
                     break;
                 case TEAM_RANK_FAIL:
-                    String errorMsg = (String)msg.obj;
-                    ToastUtils.showShort(errorMsg);
+                    ToastUtils.showShort((String) msg.obj);
                     break;
             }
         }

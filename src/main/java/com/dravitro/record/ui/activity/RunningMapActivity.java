@@ -243,7 +243,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
 
     private Projection projection;
     private boolean useMoveToLocationWithMapMode = true;//是否使用地图模式移动  使用关闭时候在moveCameral会卡顿
-    private List<ExcleData> students = new ArrayList();
+    private List<ExcleData> locationLog = new ArrayList();
     private List<ExcleData> logExcel2ExcelData = new ArrayList();
     private List<ExcleSpetData> stepList = new ArrayList();
     private long lastTime = 0;//存储上一次GPS返回时间
@@ -332,7 +332,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
 
     private void setLockerWindow(Window window) {//锁屏时显示
         WindowManager.LayoutParams lp = window.getAttributes();
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(lp);//将attributes添加到对应的window中才有效
@@ -466,7 +466,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * The prompt appears only on API 23+ when the app is not exempt from battery optimization.
      */
     private void checkBattery() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (BatteryUtils.isIgnoringBatteryOptimizations(this)) {
 
             } else {
@@ -529,9 +529,9 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     final Handler startTimehandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String obj = (String) msg.obj;
-            tvcm_passtime_map.setText(obj);
-            updateTimeUI(obj);
+            String time = (String) msg.obj;
+            tvcm_passtime_map.setText(time);
+            updateTimeUI(time);
 
         }
     };
@@ -540,25 +540,25 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * Only slots set to item 1001 show the clock. setMapItemUI leaves 1001 untouched, so time is
      * written solely from this timer.
      */
-    private void updateTimeUI(String obj) { //time 1001
+    private void updateTimeUI(String time) { //time 1001
         int headItemId = (int) header_lay.getTag();
         int FirstItemId = (int) first_lay.getTag();
         int secondItemId = (int) second_lay.getTag();
         int thirdItemId = (int) third_lay.getTag();
 
-        setMapItemTimeUI(obj, headItemId, header_tv);
-        setMapItemTimeUI(obj, FirstItemId, first_tv);
-        setMapItemTimeUI(obj, secondItemId, second_tv);
-        setMapItemTimeUI(obj, thirdItemId, third_tv);
+        setMapItemTimeUI(time, headItemId, header_tv);
+        setMapItemTimeUI(time, FirstItemId, first_tv);
+        setMapItemTimeUI(time, secondItemId, second_tv);
+        setMapItemTimeUI(time, thirdItemId, third_tv);
     }
 
-    private void setMapItemTimeUI(String obj, int itemId, TextView frist_tv) {
+    private void setMapItemTimeUI(String time, int itemId, TextView value_tv) {
         switch (itemId) {
             case 1000:
                 //路程
                 break;
             case 1001:
-                frist_tv.setText(obj);
+                value_tv.setText(time);
                 //时间
                 break;
             case 1002:
@@ -1070,7 +1070,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * A selection updates the tag and the text at once. It is saved to preferences only when the
      * popup closes, under the key of the clicked slot.
      */
-    private void showPop(LinearLayout clickLay, TextView frist_tv, TextView unit_tv) {
+    private void showPop(LinearLayout clickLay, TextView value_tv, TextView unit_tv) {
         mapItemPopupWindow = new MapItemPopupWindow(this);
         mapItemPopupWindow.show(sportContent, (int) clickLay.getTag());
         mapItemPopupWindow.setOnMapClickListener(new MapItemPopupWindow.OnMapClickListener() {
@@ -1078,7 +1078,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
             public void onItemClick(MapItemBean bean) {
                 clickLay.setTag(bean.getItemId());
 
-                frist_tv.setText(bean.getDefaultVal());
+                value_tv.setText(bean.getDefaultVal());
                 unit_tv.setText(bean.getUnit());
             }
 
@@ -1335,13 +1335,13 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private void upDataGpsUi(AMapLocation aMapLocation) {
         int gpsStatus = aMapLocation.getGpsAccuracyStatus();
         locatBackCount++;
-        if (gpsStatus == 0) {//低
+        if (gpsStatus == AMapLocation.GPS_ACCURACY_BAD) {//低
             tvGps.setText("GPS信号弱");
             tvGps.setTextColor(getResources().getColor(R.color.green0));
             tvGps.setTextColor(getResources().getColor(R.color.red));
             if (locatBackCount > 10)
                 showLocationFail();
-        } else if (gpsStatus == 1) {//高
+        } else if (gpsStatus == AMapLocation.GPS_ACCURACY_GOOD) {//高
             tvGps.setText("GPS信号强");
             tvGps.setTextColor(getResources().getColor(R.color.green0));
             if (dialogCommon != null && dialogCommon.isShowing()) {
@@ -1424,7 +1424,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      * stores stepSpeed, maxSpeed and minSpeed for saveRecord. currentPaceStr comes from calRun,
      * not from this RunModel.
      */
-    private void setMapItemUI(RunModel runModel, int FirstItemId, TextView first_tv) {
+    private void setMapItemUI(RunModel runModel, int itemId, TextView value_tv) {
         //均速
         double averageSpeed = runModel.getAverageSpeed();//单位是公里
         //均配
@@ -1453,51 +1453,51 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
         tvPace_map.setText(currentPaceStr);
         mile_map.setText(mileStr);
 
-        switch (FirstItemId) {
+        switch (itemId) {
             case 1000:
                 //路程  分一个 _map
-                first_tv.setText(mileStr);
+                value_tv.setText(mileStr);
                 break;
             case 1001:
                 //时间
                 break;
             case 1002:
                 //配速
-                first_tv.setText(currentPaceStr);
+                value_tv.setText(currentPaceStr);
                 break;
             case 1003:
                 //平均配速
-                first_tv.setText(paceStr);
+                value_tv.setText(paceStr);
                 break;
 
             case 1004:
                 //当前速度
                 if (currentSpeed > 1)
-                    first_tv.setText(currentSpeed + "");
+                    value_tv.setText(currentSpeed + "");
                 else
-                    first_tv.setText("0.00");
+                    value_tv.setText("0.00");
                 break;
 
             case 1005:
                 //平均速度
-                first_tv.setText(averageSpeed + "");
+                value_tv.setText(averageSpeed + "");
                 break;
             case 1006:
                 //步频
-                first_tv.setText(stepSpeed + "");
+                value_tv.setText(stepSpeed + "");
                 break;
 
             case 1007:
                 //卡路里
-                first_tv.setText(calorieStr);
+                value_tv.setText(calorieStr);
                 break;
             case 1008:
                 //步幅
-                first_tv.setText(stepStride + "");
+                value_tv.setText(stepStride + "");
                 break;
             case 1009:
                 //总步数
-                first_tv.setText(totalStep + "");
+                value_tv.setText(totalStep + "");
                 break;
 
 
@@ -1640,11 +1640,11 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      */
     public String formatseconds() {
         String h = seconds / 3600 > 9 ? (seconds / 3600 + "") : ("0" + seconds / 3600);//小时
-        String end1 = seconds % 3600 / 60 > 9 ? (seconds % 3600 / 60 + "") : "0" + (seconds % 3600 / 60);//分钟
-        String end2 = seconds % 3600 % 60 > 9 ? (seconds % 3600 % 60 + "") : "0" + (seconds % 3600 % 60);//秒
+        String m = seconds % 3600 / 60 > 9 ? (seconds % 3600 / 60 + "") : "0" + (seconds % 3600 / 60);//分钟
+        String s = seconds % 3600 % 60 > 9 ? (seconds % 3600 % 60 + "") : "0" + (seconds % 3600 % 60);//秒
 
         seconds += 1;
-        return h + ":" + end1 + ":" + end2;
+        return h + ":" + m + ":" + s;
     }
 
     /**
@@ -1779,7 +1779,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private void stepService() {
         Intent intent = new Intent(this, StepService.class);
         isBind = bindService(intent, stepConn, Context.BIND_AUTO_CREATE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -1801,19 +1801,19 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      */
     private ArrayList<ArrayList<String>> getRecordData() {
         recordList = new ArrayList<>();
-        for (int i = 0; i < students.size(); i++) {
-            ExcleData student = students.get(i);
+        for (int i = 0; i < locationLog.size(); i++) {
+            ExcleData entry = locationLog.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getInterval());
-            record.add(student.getTime());
-            record.add(student.getRunTime());
-            record.add(student.getLat());
-            record.add(student.getLng());
-            record.add(student.getSpeed());
-            record.add(student.getDistance1());
-            record.add(student.getDistance2());
-            record.add(student.getOther());
+            record.add(entry.getInterval());
+            record.add(entry.getTime());
+            record.add(entry.getRunTime());
+            record.add(entry.getLat());
+            record.add(entry.getLng());
+            record.add(entry.getSpeed());
+            record.add(entry.getDistance1());
+            record.add(entry.getDistance2());
+            record.add(entry.getOther());
             recordList.add(record);
         }
         return recordList;
@@ -1824,14 +1824,14 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
      */
     private ArrayList<ArrayList<String>> getRecordData1() {
         recordList1 = new ArrayList<>();
-        for (int i = 0; i < students.size(); i++) {
-            ExcleData student = students.get(i);
+        for (int i = 0; i < locationLog.size(); i++) {
+            ExcleData entry = locationLog.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getTime());
-            record.add(student.getRunTime());
-            record.add(student.getSpeed());
-            record.add(student.getDistance1());
+            record.add(entry.getTime());
+            record.add(entry.getRunTime());
+            record.add(entry.getSpeed());
+            record.add(entry.getDistance1());
             recordList1.add(record);
         }
         return recordList1;
@@ -1840,18 +1840,18 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private ArrayList<ArrayList<String>> getExcelRecordData() {
         excelRecord = new ArrayList<>();
         for (int i = 0; i < logExcel2ExcelData.size(); i++) {
-            ExcleData student = logExcel2ExcelData.get(i);
+            ExcleData entry = logExcel2ExcelData.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getInterval());
-            record.add(student.getTime());
-            record.add(student.getRunTime());
-            record.add(student.getLat());
-            record.add(student.getLng());
-            record.add(student.getSpeed());
-            record.add(student.getDistance1());
-            record.add(student.getDistance2());
-            record.add(student.getOther());
+            record.add(entry.getInterval());
+            record.add(entry.getTime());
+            record.add(entry.getRunTime());
+            record.add(entry.getLat());
+            record.add(entry.getLng());
+            record.add(entry.getSpeed());
+            record.add(entry.getDistance1());
+            record.add(entry.getDistance2());
+            record.add(entry.getOther());
             record.add("0");
             excelRecord.add(record);
         }
@@ -1864,12 +1864,12 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
     private ArrayList<ArrayList<String>> getStepRecordData() {
         stepRecordList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            TempData1 student = list.get(i);
+            TempData1 entry = list.get(i);
             ArrayList<String> record = new ArrayList<>();
             record.add((i + 1) + "");
-            record.add(student.getTime());
-            record.add(student.getSpet() + "");
-            record.add(student.getDistence() + "");
+            record.add(entry.getTime());
+            record.add(entry.getSpet() + "");
+            record.add(entry.getDistence() + "");
             stepRecordList.add(record);
         }
         return stepRecordList;
@@ -2125,7 +2125,7 @@ public class RunningMapActivity extends BaseActivity implements AMap.OnMapTouchL
         excleData.setDistance1(AMapUtils.calculateLineDistance(logOldLatLng, latlng) + "");
         excleData.setDistance2("");
         excleData.setOther("");
-        students.add(excleData);
+        locationLog.add(excleData);
         lastTime = nowTime;
         logOldLatLng = latlng;
     }

@@ -358,7 +358,7 @@ public class MainFragment extends BaseFragment implements WeatherSearch.OnWeathe
         tvAll_sport.setText(result);
     }
 
-    @OnClick({R.id.set_img, R.id.stretch, R.id.warm_up, 2131296715,
+    @OnClick({R.id.set_img, R.id.stretch, R.id.warm_up, R.id.music_img,
             R.id.run_img, R.id.month_lay, R.id.year_lay, R.id.all_lay, R.id.near_friend_lay, R.id.friendRankLay})
     public void onViewClicked(View view) {
         if (SportUtils.isFastDoubleClick()) {

@@ -175,7 +175,7 @@ public class UpDataAppActivityDialog extends Activity implements View.OnClickLis
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         Uri packageURI = Uri.parse("package:" + getPackageName());
         intent.setData(packageURI);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, InstallUtil.UNKNOWN_CODE);
     }
 
     protected void showLoadingView(final boolean isTouchAble) {

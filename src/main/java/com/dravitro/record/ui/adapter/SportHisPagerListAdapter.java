@@ -58,7 +58,7 @@ public class SportHisPagerListAdapter extends RecyclerView.Adapter {
         // The stored distance is divided by 1000 to show kilometres, e.g. 2500 becomes 2.5.
         SportRecord sportRecord = dataList.get(position);
         // 运动距离（公里）
-        distanceTv.setText("" + DoubleUtil.divide(sportRecord.getDistance(), Double.valueOf(1000.0)));
+        distanceTv.setText("" + DoubleUtil.divide(sportRecord.getDistance(), 1000.0));
         // 运动时长
         durationTv.setText(RecordUtils.formatseconds(sportRecord.getUsetime()));
         // 运动日期

@@ -158,8 +158,7 @@ public class MainFragment extends BaseFragment implements WeatherSearch.OnWeathe
 
             @Override
             public ImageView createImageView(Context context) {
-                ImageView imageView = new ImageView(context);
-                return imageView;
+                return new ImageView(context);
             }
         });
         banner.start();

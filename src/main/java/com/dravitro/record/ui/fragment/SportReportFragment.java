@@ -254,11 +254,9 @@ public class SportReportFragment extends BaseFragment implements IChromeClientCo
             SportApp.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject jsonRoot;
                     try {
                         String callBack = "";
-                        jsonRoot = new JSONObject(json);
-                        JSONObject jsonObject = jsonRoot;
+                        JSONObject jsonObject = new JSONObject(json);
                         jsonObject.getString("title");
                         jsonObject.getString("content");
                         callBack = jsonObject.getString("callback");
@@ -279,10 +277,8 @@ public class SportReportFragment extends BaseFragment implements IChromeClientCo
                 @Override
                 public void run() {
                     String token = isAppPage(currentUrl) ? (String) sp.getParam("token", "") : "";
-                    JSONObject jsonRoot;
                     try {
-                        jsonRoot = new JSONObject(json);
-                        JSONObject jsonObject = jsonRoot;
+                        JSONObject jsonObject = new JSONObject(json);
                         String id = jsonObject.getString("callback");
                         if (!WebUtil.isJsName(id)) return;
                         webview.loadUrl("javascript:" + id + "('" + token + "')");

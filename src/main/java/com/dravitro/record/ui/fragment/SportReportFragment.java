@@ -279,9 +279,9 @@ public class SportReportFragment extends BaseFragment implements IChromeClientCo
                     String token = isAppPage(currentUrl) ? (String) sp.getParam("token", "") : "";
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        String id = jsonObject.getString("callback");
-                        if (!WebUtil.isJsName(id)) return;
-                        webview.loadUrl("javascript:" + id + "('" + token + "')");
+                        String callback = jsonObject.getString("callback");
+                        if (!WebUtil.isJsName(callback)) return;
+                        webview.loadUrl("javascript:" + callback + "('" + token + "')");
 
                     } catch (JSONException e) {
                         e.printStackTrace();

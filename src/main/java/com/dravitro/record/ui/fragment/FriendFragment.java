@@ -193,19 +193,19 @@ public class FriendFragment extends BaseFragment implements IChromeClientControl
 
 
         @JavascriptInterface
-        public void getToken(final String token) {
+        public void getToken(final String json) {
             SportApp.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (pageView == null || !isFriendPage(pageView.getUrl())) {
                         return;
                     }
-                    String param = (String) sp.getParam("token","");
+                    String token = (String) sp.getParam("token","");
                     try {
-                        JSONObject jsonObject = new JSONObject(token);
+                        JSONObject jsonObject = new JSONObject(json);
                         String callback = jsonObject.getString("callback");
                         if (!WebUtil.isJsName(callback)) return;
-                        webview.loadUrl("javascript:" + callback + "(" + JSONObject.quote(param) + ")");
+                        webview.loadUrl("javascript:" + callback + "(" + JSONObject.quote(token) + ")");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

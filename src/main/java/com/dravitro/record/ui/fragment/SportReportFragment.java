@@ -254,11 +254,9 @@ public class SportReportFragment extends BaseFragment implements IChromeClientCo
             SportApp.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject jsonRoot;
                     try {
                         String callBack = "";
-                        jsonRoot = new JSONObject(json);
-                        JSONObject jsonObject = jsonRoot;
+                        JSONObject jsonObject = new JSONObject(json);
                         jsonObject.getString("title");
                         jsonObject.getString("content");
                         callBack = jsonObject.getString("callback");
@@ -279,13 +277,11 @@ public class SportReportFragment extends BaseFragment implements IChromeClientCo
                 @Override
                 public void run() {
                     String token = isAppPage(currentUrl) ? (String) sp.getParam("token", "") : "";
-                    JSONObject jsonRoot;
                     try {
-                        jsonRoot = new JSONObject(json);
-                        JSONObject jsonObject = jsonRoot;
-                        String id = jsonObject.getString("callback");
-                        if (!WebUtil.isJsName(id)) return;
-                        webview.loadUrl("javascript:" + id + "('" + token + "')");
+                        JSONObject jsonObject = new JSONObject(json);
+                        String callback = jsonObject.getString("callback");
+                        if (!WebUtil.isJsName(callback)) return;
+                        webview.loadUrl("javascript:" + callback + "('" + token + "')");
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -71,7 +71,7 @@ public class ProgressBarWebView extends RelativeLayout {
 
     private void initDefLoadingProgress(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressWebView);
-        int progressType = typedArray.getInt(0, 1);
+        int progressType = typedArray.getInt(R.styleable.ProgressWebView_webProgressType, WebProgressFactory.PROGRESS_TYPE_NUMBER_ANIMATION);
         mProgressView = WebProgressFactory.get(progressType, context);
         View view = mProgressView.getLoadProgressView(context);
         if (view != null) {

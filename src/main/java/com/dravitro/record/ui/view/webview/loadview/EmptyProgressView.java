@@ -23,8 +23,7 @@ public class EmptyProgressView implements IWebProgressView{
 
     @Override
     public int getProgressViewType() {
-        // Matches WebProgressFactory.PROGRESS_TYPE_EMPTY.
-        return -1;
+        return WebProgressFactory.PROGRESS_TYPE_EMPTY;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.dravitro.record.ui.view.webview.Interface.IWebProgressView;
+import com.dravitro.record.ui.view.webview.WebConfig;
 
 /**
  * Drives an IWebProgressView from page progress and forwards progress and JS alerts to an optional
@@ -34,7 +35,7 @@ public class WebChromeClientProgressWrapper extends WebChromeClient {
         if (level == 0) {
             // At 95 or more the view is ended, e.g. 40 and 80 call startProgress and 96 calls
             // endProgress; later values are ignored.
-            if (newProgress >= 95) {
+            if (newProgress >= WebConfig.LOAD_DEF) {
                 mProgressView.endProgress();
                 level++;
             } else {

@@ -33,15 +33,15 @@ public class DefaultWebClient extends WrapperWebViewClient {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        Boolean arg = handlerLinked("" + request.getUrl());
+        Boolean handled = handlerLinked("" + request.getUrl());
         // Null means "not handled here", and the wrapped client or default decides.
-        return arg == null ? super.shouldOverrideUrlLoading(view, request) : arg;
+        return handled == null ? super.shouldOverrideUrlLoading(view, request) : handled;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Boolean arg = handlerLinked(url);
-        return arg == null ? super.shouldOverrideUrlLoading(view, url) : arg;
+        Boolean handled = handlerLinked(url);
+        return handled == null ? super.shouldOverrideUrlLoading(view, url) : handled;
     }
 
 

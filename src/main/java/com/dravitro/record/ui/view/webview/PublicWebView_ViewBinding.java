@@ -17,9 +17,9 @@ import com.dravitro.record.R;
 public class PublicWebView_ViewBinding implements Unbinder {
   private PublicWebView target;
 
-  private View view7f090207;
+  private View reBackView;
 
-  private View view7f0902c6;
+  private View tvErrorAlertClickView;
 
   @UiThread
   public PublicWebView_ViewBinding(PublicWebView target) {
@@ -36,7 +36,7 @@ public class PublicWebView_ViewBinding implements Unbinder {
     target.ll_retry_layout = Utils.findRequiredViewAsType(source, R.id.error_alert, "field 'll_retry_layout'", LinearLayout.class);
     target.textView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'textView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.re_back, "method 'onViewClicked'");
-    view7f090207 = view;
+    reBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class PublicWebView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_error_alert, "method 'onViewClicked'");
-    view7f0902c6 = view;
+    tvErrorAlertClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class PublicWebView_ViewBinding implements Unbinder {
     target.ll_retry_layout = null;
     target.textView = null;
 
-    view7f090207.setOnClickListener(null);
-    view7f090207 = null;
-    view7f0902c6.setOnClickListener(null);
-    view7f0902c6 = null;
+    reBackView.setOnClickListener(null);
+    reBackView = null;
+    tvErrorAlertClickView.setOnClickListener(null);
+    tvErrorAlertClickView = null;
   }
 }
